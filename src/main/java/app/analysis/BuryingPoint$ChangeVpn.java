@@ -1,0 +1,43 @@
+package app.analysis;
+
+import app.analysis.event.DisconnectEvent;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$changeVpn$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$ChangeVpn extends SuspendLambda implements Function2 {
+   public BuryingPoint$ChangeVpn(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ChangeVpn$Log.INSTANCE);
+      DisconnectEvent disconnectEvent = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
+      if(disconnectEvent!=null) {
+         disconnectEvent.setReason(1);
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$ChangeVpn continuation = new BuryingPoint$ChangeVpn(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$ChangeVpn)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

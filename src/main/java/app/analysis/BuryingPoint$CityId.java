@@ -1,0 +1,56 @@
+package app.analysis;
+
+import app.analysis.event.ConnectEvent;
+import app.analysis.event.DisconnectEvent;
+import app.analysis.event.SessionEvent;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$cityId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$CityId extends SuspendLambda implements Function2 {
+   public final int cityId;
+
+   public BuryingPoint$CityId(int cityId, Continuation completion) {
+      super(2, completion);
+      this.cityId = cityId;
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$CityId$Log.INSTANCE);
+      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         connectEvent.setCityId(cityId);
+      }
+      DisconnectEvent disconnectEvent = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
+      if(disconnectEvent!=null) {
+         disconnectEvent.setCityId(cityId);
+      }
+      SessionEvent sessionEvent = BuryingPoint.INSTANCE.getApi().getSessionEvent();
+      if(sessionEvent!=null) {
+         sessionEvent.setCityId(cityId);
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$CityId continuation = new BuryingPoint$CityId(cityId, completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$CityId)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,73 @@
+package app.analysis;
+
+import app.analysis.event.DisconnectEvent;
+import app.vpn.manager.VpnManager;
+
+import com.miderex.core.analyse.Traffic;
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$disconnectEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements Function2 {
+   public final Traffic traffic;
+   public final int reason;
+
+   public BuryingPoint$DisconnectEnd(Traffic traffic, int reason, Continuation completion) {
+      super(2, completion);
+      this.traffic = traffic;
+      this.reason = reason;
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$DisconnectEnd$Log.INSTANCE);
+      DisconnectEvent disconnectEvent = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
+      if(disconnectEvent!=null) {
+         DisconnectEvent analysis = disconnectEvent;
+         analysis.stop();
+         if(analysis != null) {
+            analysis.setRxRateMax(traffic != null ? traffic.getRxRateMax() : null);
+            if(analysis != null) {
+               analysis.setRxTotal(traffic != null ? traffic.getRxTotal() : null);
+               if(analysis != null) {
+                  analysis.setTxRateMax(traffic != null ? traffic.getTxRateMax() : null);
+                  if(analysis != null) {
+                     analysis.setTxTotal(traffic != null ? traffic.getTxTotal() : null);
+                     if(analysis != null) {
+                        if(reason == 4){
+                           analysis.setReason(reason);
+                        }
+                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                        if(analysis != null) {
+                           analysis.report();
+
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$DisconnectEnd$ProxyLog.INSTANCE);
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$DisconnectEnd continuation = new BuryingPoint$DisconnectEnd(traffic, reason, completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$DisconnectEnd)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

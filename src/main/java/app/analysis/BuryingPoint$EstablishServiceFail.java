@@ -1,0 +1,63 @@
+package app.analysis;
+
+import app.analysis.event.ConnectEvent;
+import app.vpn.manager.VpnManager;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$establishServiceFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$EstablishServiceFail extends SuspendLambda implements Function2 {
+   public BuryingPoint$EstablishServiceFail(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$EstablishServiceFail$Log.INSTANCE);
+      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         ConnectEvent analysis = connectEvent;
+         analysis.addTry();
+         if(analysis != null) {
+            analysis.setFailType(2);
+            if(analysis != null) {
+               analysis.setSuccess(false);
+               if(analysis != null) {
+                  analysis.setDuration(-1L);
+                  if(analysis != null) {
+                        analysis.finish();
+                     if(analysis != null) {
+                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                        if(analysis != null) {
+                           analysis.report();
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$EstablishServiceFail continuation = new BuryingPoint$EstablishServiceFail(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$EstablishServiceFail)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

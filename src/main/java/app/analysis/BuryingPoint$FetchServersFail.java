@@ -1,0 +1,69 @@
+package app.analysis;
+
+import app.analysis.event.ConnectEvent;
+import app.vpn.manager.VpnManager;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$fetchServersFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$FetchServersFail extends SuspendLambda implements Function2 {
+   public BuryingPoint$FetchServersFail(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$FetchServersFail$Log.INSTANCE);
+      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         ConnectEvent analysis = connectEvent;
+         analysis.addTry();
+         if(analysis != null) {
+            analysis.setCityId(-1);
+            if(analysis != null) {
+               analysis.setFailType(1);
+               if(analysis != null) {
+                  analysis.setVpsId(-1);
+                  if(analysis != null) {
+                     analysis.setSuccess(false);
+                     if(analysis != null) {
+                        analysis.setDuration(-1L);
+                        if(analysis != null) {
+                           analysis.finish();
+                           if(analysis != null) {
+                              analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                              if(analysis != null) {
+                                 analysis.report();
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$FetchServersFail continuation = new BuryingPoint$FetchServersFail(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$FetchServersFail)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,44 @@
+package app.analysis;
+
+import app.common.context.ContextHolder;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$sdkInitCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$SdkInitCount extends SuspendLambda implements Function2 {
+   public BuryingPoint$SdkInitCount(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$SdkInitCount$Log.INSTANCE);
+      // Privacy host packages are not counted
+      if (BuryingPoint.INSTANCE.getPrivacyPackages().contains(ContextHolder.getInstance().getContext().getPackageName())) {
+         return Unit.INSTANCE;
+      } else {
+         BuryingPoint.INSTANCE.getApi().reportInitCount();
+         return Unit.INSTANCE;
+      }
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$SdkInitCount continuation = new BuryingPoint$SdkInitCount(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$SdkInitCount)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,64 @@
+package app.analysis;
+
+import app.analysis.event.ConnectEvent;
+import app.analysis.event.ConnectStartEvent;
+import app.analysis.event.DisconnectEvent;
+import app.analysis.event.EventSession;
+import app.analysis.event.SessionEvent;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$start$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$Start extends SuspendLambda implements Function2 {
+   public BuryingPoint$Start(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$Start$Log.INSTANCE);
+      EventSession.INSTANCE.reset();
+      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         connectEvent.clear();
+      }
+      connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         connectEvent.start();
+      }
+      DisconnectEvent disconnectEvent = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
+      if(disconnectEvent!=null) {
+         disconnectEvent.start();
+      }
+      SessionEvent sessionEvent = BuryingPoint.INSTANCE.getApi().getSessionEvent();
+      if(sessionEvent!=null) {
+         sessionEvent.start();
+      }
+      ConnectStartEvent connectStartEvent = BuryingPoint.INSTANCE.getApi().getConnectStartEvent();
+      if(connectStartEvent!= null) {
+         connectStartEvent.start();
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$Start continuation = new BuryingPoint$Start(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$Start)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,54 @@
+package app.analysis;
+
+import app.analysis.event.ConnectEvent;
+import app.vpn.manager.VpnManager;
+
+import com.miderex.core.util.NoLog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$success$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class BuryingPoint$Success extends SuspendLambda implements Function2 {
+   public BuryingPoint$Success(Continuation completion) {
+      super(2, completion);
+   }
+
+   public Object invokeSuspend(Object result) {
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
+      NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$Success$Log.INSTANCE);
+      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(connectEvent!=null) {
+         ConnectEvent analysis = connectEvent;
+         analysis.setSuccess(true);
+         if(analysis != null) {
+            analysis.finish();
+            if(analysis != null) {
+               analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+               if(analysis != null) {
+                  analysis.report();
+               }
+            }
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      BuryingPoint$Success continuation = new BuryingPoint$Success(completion);
+      CoroutineScope scope = (CoroutineScope)value;
+      return (Continuation)continuation;
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      return ((BuryingPoint$Success)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+}
