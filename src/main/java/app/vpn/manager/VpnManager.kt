@@ -174,7 +174,7 @@ object VpnManager {
 
         requireInstalled()
         GlobalScope.launch(scope) {
-            VpnRepository.get().changeServer(context)
+            VpnRepository.get().changeServer(context, connectionConfig)
             BuryingPoint.connectApi(1)
             BuryingPoint.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
         }
@@ -198,7 +198,7 @@ object VpnManager {
                 return@launch
             }
 
-            VpnRepository.get().applyState(context)
+            VpnRepository.get().applyState(context, connectionConfig)
             BuryingPoint.connectApi(0)
             BuryingPoint.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 import org.xbill.DNS.Message
 
-private suspend fun Dns2Socks5Client.ResolveCoroutine(
+internal suspend fun Dns2Socks5Client.ResolveCoroutine(
     coroutineScope: CoroutineScope,
     hostname: Ref.ObjectRef<String>,
     query: Message,

@@ -1,12 +1,12 @@
 package com.mitenex.logic.main
 
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CompletableDeferred
 
 /**
- * Function object passing the channel unchanged to MainActivity.fetchVpnPermission.
+ * Function object passing the deferred unchanged to MainActivity.fetchVpnPermission.
  */
-class FetchVpnPermissionRef(private val receiver: MainActivity) : (Channel<Boolean>) -> Unit {
-    override fun invoke(p1: Channel<Boolean>) {
+class FetchVpnPermissionRef(private val receiver: MainActivity) : (CompletableDeferred<Boolean>) -> Unit {
+    override fun invoke(p1: CompletableDeferred<Boolean>) {
         receiver.fetchVpnPermission(p1)
     }
 }

@@ -15,10 +15,10 @@ import app.main.data.remote.analytics.TempAnalytics
 import app.main.data.remote.api.AdConfig
 import app.main.data.remote.api.RemoteConfig
 import app.main.data.remote.api.ServerRepository
-import app.vpn.core.manager.ConnectingListener
-import app.vpn.core.manager.VpnCallback
+import app.vpn.manager.ConnectingListener
+import app.vpn.manager.VpnCallback
 import app.vpn.manager.VpnManager
-import app.vpn.core.manager.VpnStatusListener
+import app.vpn.manager.VpnStatusListener
 import com.miderex.sdk.connection.ConnectionConfig
 import com.miderex.sdk.exposed.model.Server
 import com.mitenex.logic.VpnApplication
@@ -52,6 +52,8 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         private const val STOP_REASON_SYSTEM_EXIT = 6
 
         val INSTANCE = ConnectModel()
+
+        fun instance() = INSTANCE
     }
 
     enum class ConnectState {
@@ -228,13 +230,13 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
                             "rating:${server.rating} "
                 )
                 // builder mode 3 targets the given server, mode 4 is used when no server is given
-                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(3).apply {
+                VpnManager.connect(getContext(), ConnectionConfig.aNA(3).apply {
                     aNA(server)
                     aNA(getPriorityCountry())
                     aNA(isVip)
                 }.aNA())
             } else {
-                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(4).apply {
+                VpnManager.connect(getContext(), ConnectionConfig.aNA(4).apply {
                     aNA(getPriorityCountry())
                     aNA(isVip)
                 }.aNA())
@@ -243,13 +245,13 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         } else {
             TempAnalytics.report("tem_request_to_sdk_change")
             if (server != null) {
-                VpnManager.connect(getContext(), ConnectionConfig.aNA(3).apply {
+                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(3).apply {
                     aNA(server)
                     aNA(getPriorityCountry())
                     aNA(isVip)
                 }.aNA())
             } else {
-                VpnManager.connect(getContext(), ConnectionConfig.aNA(4).apply {
+                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(4).apply {
                     aNA(getPriorityCountry())
                     aNA(isVip)
                 }.aNA())
