@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$auto$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$Auto extends SuspendLambda implements Function2 {
+public final class BuryingPoint$Auto extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int value;
 
    public BuryingPoint$Auto(int value, Continuation completion) {

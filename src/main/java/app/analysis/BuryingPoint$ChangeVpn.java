@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$changeVpn$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$ChangeVpn extends SuspendLambda implements Function2 {
+public final class BuryingPoint$ChangeVpn extends SuspendLambda implements Function2<Object, Object, Object> {
    public BuryingPoint$ChangeVpn(Continuation completion) {
       super(2, completion);
    }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$cityId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$CityId extends SuspendLambda implements Function2 {
+public final class BuryingPoint$CityId extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int cityId;
 
    public BuryingPoint$CityId(int cityId, Continuation completion) {

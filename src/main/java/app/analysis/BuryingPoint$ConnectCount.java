@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$connectCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$ConnectCount extends SuspendLambda implements Function2 {
+public final class BuryingPoint$ConnectCount extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int count;
 
    public BuryingPoint$ConnectCount(int count, Continuation completion) {

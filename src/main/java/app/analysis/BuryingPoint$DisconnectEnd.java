@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$disconnectEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements Function2 {
+public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Traffic traffic;
    public final int reason;
 

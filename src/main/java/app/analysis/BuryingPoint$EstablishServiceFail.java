@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$establishServiceFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$EstablishServiceFail extends SuspendLambda implements Function2 {
+public final class BuryingPoint$EstablishServiceFail extends SuspendLambda implements Function2<Object, Object, Object> {
    public BuryingPoint$EstablishServiceFail(Continuation completion) {
       super(2, completion);
    }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$proxyQosList$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$ProxyQosList extends SuspendLambda implements Function2 {
+public final class BuryingPoint$ProxyQosList extends SuspendLambda implements Function2<Object, Object, Object> {
    public BuryingPoint$ProxyQosList(Continuation completion) {
       super(2, completion);
    }

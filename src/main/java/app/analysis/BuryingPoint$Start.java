@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$start$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$Start extends SuspendLambda implements Function2 {
+public final class BuryingPoint$Start extends SuspendLambda implements Function2<Object, Object, Object> {
    public BuryingPoint$Start(Continuation completion) {
       super(2, completion);
    }

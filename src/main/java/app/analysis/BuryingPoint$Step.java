@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$step$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$Step extends SuspendLambda implements Function2 {
+public final class BuryingPoint$Step extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int step;
 
    public BuryingPoint$Step(int step, Continuation completion) {

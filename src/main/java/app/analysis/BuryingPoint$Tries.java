@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$tries$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$Tries extends SuspendLambda implements Function2 {
+public final class BuryingPoint$Tries extends SuspendLambda implements Function2<Object, Object, Object> {
    public BuryingPoint$Tries(Continuation completion) {
       super(2, completion);
    }

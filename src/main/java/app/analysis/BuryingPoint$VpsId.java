@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$vpsId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class BuryingPoint$VpsId extends SuspendLambda implements Function2 {
+public final class BuryingPoint$VpsId extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int vpsId;
 
    public BuryingPoint$VpsId(int vpsId, Continuation completion) {

@@ -175,8 +175,8 @@ object VpnManager {
         requireInstalled()
         GlobalScope.launch(scope) {
             VpnRepository.get().changeServer(context, connectionConfig)
-            BuryingPoint.connectApi(1)
-            BuryingPoint.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
+            BuryingPoint.INSTANCE.connectApi(1)
+            BuryingPoint.INSTANCE.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
         }
     }
 
@@ -199,8 +199,8 @@ object VpnManager {
             }
 
             VpnRepository.get().applyState(context, connectionConfig)
-            BuryingPoint.connectApi(0)
-            BuryingPoint.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
+            BuryingPoint.INSTANCE.connectApi(0)
+            BuryingPoint.INSTANCE.reportConnectStrategy(strategyOf(connectionConfig.connectStrategy))
         }
     }
 
@@ -210,7 +210,7 @@ object VpnManager {
         requireInstalled()
 
         GlobalScope.launch(scope) {
-            BuryingPoint.userStop()
+            BuryingPoint.INSTANCE.userStop()
             VpnRepository.get().stop()
 
             VpnRepository.get().applyState(context)
@@ -242,7 +242,7 @@ object VpnManager {
 
             prepare(context)
 
-            BuryingPoint.reportSdkInitCount()
+            BuryingPoint.INSTANCE.reportSdkInitCount()
         }
     }
 

@@ -29,7 +29,7 @@ class VpnRunningStateListener(
             // -1 marks that no traffic has arrived since the close; onTrafficUpdate overwrites it
             // with the update time.
             repository.lastTrafficTime = -1
-            BuryingPoint.disconnectEnd(traffic, stopReason)
+            BuryingPoint.INSTANCE.disconnectEnd(traffic, stopReason)
             // A second launch queues the listener callbacks as a separate Main task, after the
             // traffic time reset and disconnect report finish.
             GlobalScope.launch(Dispatchers.Main) {

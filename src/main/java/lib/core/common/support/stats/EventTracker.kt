@@ -1,0 +1,7 @@
+package lib.core.common.support.stats
+
+object EventTracker {
+    fun track(name: String) {
+        StatsLogger.logEventParams(name)
+    }
+}

@@ -1,0 +1,10 @@
+package sdk.base.tracking.channel.provider;
+
+public interface AppsFlyerProvider {
+
+    String getChannel();
+
+    interface Factory {
+        AppsFlyerProvider create(String appId);
+    }
+}

@@ -1,0 +1,65 @@
+package com.mitenex.feature.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.mitenex.feature.channel.entity.InstallEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import lib.core.common.channel.install.ReferrerStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallChannelTest {
+
+    /** Hands the broadcast to the receiver that the manifest registers for it. */
+    private static String referrerBroadcast(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        intent.setAction("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName());
+        ResolveInfo registered = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
+        ((BroadcastReceiver) Class.forName(registered.activityInfo.name).newInstance()).onReceive(app, intent);
+        String sent = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
+            if (item.msg.startsWith("get_gp_refere ")) sent = item.msg;
+        }
+        return sent;
+    }
+
+    @Test
+    public void installReferrerIsSavedAndReported() throws Exception {
+        String event = referrerBroadcast(new Intent().putExtra("referrer", "utm_source=store&utm_medium=cpc"));
+        assertEquals("utm_source=store&utm_medium=cpc", ReferrerStore.getInstance().getReferrer());
+        assertEquals("get_gp_refere {referer=utm_source=store&utm_medium=cpc}", event);
+    }
+
+    @Test
+    public void missingReferrerExtraIsReportedAsNull() throws Exception {
+        String event = referrerBroadcast(new Intent().putExtra("other", "x"));
+        assertNull(ReferrerStore.getInstance().getReferrer());
+        assertEquals("get_gp_refere {referer=null}", event);
+    }
+
+    @Test
+    public void v1AndV2TextsReadBackWhatTheyWrite() {
+        InstallEntity entity = new InstallEntity("store", "cpc&x=1", "c 1", null);
+        for (InstallEntity read : new InstallEntity[]{
+                InstallEntity.parseV1(entity.toV1String()), InstallEntity.parseV2(entity.toV2String())}) {
+            assertEquals("store", read.getByKey(InstallEntity.KEY_PUB));
+            assertEquals("cpc&x=1", read.getByKey(InstallEntity.KEY_SUB_PUB));
+            assertEquals("c 1", read.getByKey(InstallEntity.KEY_CLICK_ID));
+            assertNull(read.getByKey(InstallEntity.KEY_DEEP_ID));
+            assertEquals("", read.getByKey("other"));
+        }
+        entity.setData("", null, "c2", "d2");
+        assertEquals("store cpc&x=1 c2 d2", entity.pub + " " + entity.subpub + " " + entity.clickid + " " + entity.deepid);
+    }
+}
