@@ -36,6 +36,7 @@ class AppGridTest {
         install("org.zeta", "zeta")
         install("org.alpha", "Alpha")
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(context.getSharedPreferences("lib_core", Context.MODE_PRIVATE).getBoolean("privacy_granted", false))
         val grid = home.findViewById<RecyclerView>(R.id.listApps)
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import app.main.data.local.AppPreferences
 import app.vpn.core.ServerApi
 import com.miderex.backend.Backend
 import com.miderex.core.dns.Dns2Socks5Client
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import lib.core.common.ads.AdManager as AdNetwork
 
 /** The home screen driven as a user would, against the backend stand-in on free ports. */
@@ -103,6 +105,7 @@ class HomeTest {
         assertTrue(events("connect_request").single().contains("type=connect"))
         assertTrue(events("connect_result").single().contains("result=yes"))
         waitFor { model.serverData.value?.isNotEmpty() == true }
+        waitFor { model.currentServer != null && runBlocking { AppPreferences.loadCurrentServer() } == model.currentServer }
 
         tap()
         assertEquals("Not connected", stateText())
