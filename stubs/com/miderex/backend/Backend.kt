@@ -8,6 +8,7 @@ import java.io.DataOutputStream
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
+import java.net.BindException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -58,8 +59,20 @@ class Backend(
         }
         apiPort = api!!.address.port
 
-        dnsUdp = DatagramSocket(dnsPort, loopback).also { dnsPort = it.localPort }
-        dnsTcp = ServerSocket(dnsPort, 50, loopback)
+        // UDP and TCP share the DNS port; a free UDP port may be taken on TCP, so then pick again
+        val requested = dnsPort
+        var tcp: ServerSocket? = null
+        while (tcp == null) {
+            dnsUdp = DatagramSocket(requested, loopback).also { dnsPort = it.localPort }
+            tcp = try {
+                ServerSocket(dnsPort, 50, loopback)
+            } catch (e: BindException) {
+                if (requested != 0) throw e
+                dnsUdp!!.close()
+                null
+            }
+        }
+        dnsTcp = tcp
         loop("dns-udp") {
             val packet = DatagramPacket(ByteArray(512), 512)
             dnsUdp!!.receive(packet)
