@@ -36,13 +36,14 @@ class Backend(
     private val loopback = InetAddress.getLoopbackAddress()
     private var api: HttpServer? = null
     private var socks: ServerSocket? = null
+    private var socksLoop: Thread? = null
     private var dnsUdp: DatagramSocket? = null
     private var dnsTcp: ServerSocket? = null
     private val open = Collections.synchronizedSet(HashSet<Socket>())
 
     fun start() {
         socks = ServerSocket(socksPort, 50, loopback).also { socksPort = it.localPort }
-        loop("socks5") { serve(socks!!.accept()) { handleSocks(it) } }
+        socksLoop = loop("socks5") { serve(socks!!.accept()) { handleSocks(it) } }
 
         api = HttpServer.create(InetSocketAddress(loopback, apiPort), 0).apply {
             listOf("/api/servers", "/api/servers-fallback").forEach { path ->
@@ -94,9 +95,13 @@ class Backend(
         }
     }
 
-    /** Closes only the SOCKS5 listener, so the proxy can't be reached while the rest runs. */
+    /**
+     * Closes only the SOCKS5 listener, so the proxy can't be reached while the rest runs. It waits
+     * for the accepting thread to end: until then the listener may still take a connection.
+     */
     fun stopProxy() {
         socks?.close()
+        socksLoop?.join()
     }
 
     fun stop() {
@@ -190,14 +195,13 @@ class Backend(
     }
 
     /** Runs [step] over and over on a daemon thread until its socket is closed. */
-    private fun loop(name: String, step: () -> Unit) {
+    private fun loop(name: String, step: () -> Unit): Thread =
         Thread({
             try {
                 while (true) step()
             } catch (_: Exception) {
             }
         }, "backend-$name").apply { isDaemon = true; start() }
-    }
 }
 
 fun main() {
