@@ -75,6 +75,7 @@ public class ChannelAttributionTest {
         assertEquals("facebook", ChannelPrefs.getString("key_af_channel", ""));
         assertTrue(events("af_data_get").get(0).contains("item_type=facebook"));
         assertTrue(events("fb_link_get").get(0).contains("item_name=spring_sale_x"));
+        assertEquals("Channel event 60005, channel facebook", ShadowLog.getLogsForTag("ChannelManager").get(0).msg);
     }
 
     @Test
@@ -91,6 +92,7 @@ public class ChannelAttributionTest {
         assertEquals("cmp42", ChannelManager.getInstance().getChannel());
         assertEquals("cmp42", ChannelPrefs.getString("key_kochaca_sub_channel", ""));
         assertTrue(events("cha_kochava").get(0).contains("channel=cmp42"));
+        assertEquals("Channel event 60005, channel cmp42", ShadowLog.getLogsForTag("ChannelManager").get(0).msg);
     }
 
     @Test

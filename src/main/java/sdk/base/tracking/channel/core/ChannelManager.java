@@ -1,7 +1,9 @@
 package sdk.base.tracking.channel.core;
 
+import attribution.impl.AppsFlyerAttribution;
 import attribution.impl.AppsFlyerFactory;
 import attribution.impl.ExtraInfoHolder;
+import attribution.impl.KochavaAttribution;
 import attribution.impl.KochavaFactory;
 import sdk.base.common.util.app.AppContext;
 import sdk.base.common.util.log.LogUtil;
@@ -36,7 +38,9 @@ public class ChannelManager implements ChannelListener {
     public void init(Application application) {
         AppContext.set(application);
         appsFlyerProvider = new AppsFlyerFactory().create(application.getString(R.string.appsflyer_app_id));
+        ((AppsFlyerAttribution) appsFlyerProvider).listener = this;
         kochavaProvider = new KochavaFactory().create(application.getString(R.string.kochava_app_guid));
+        ((KochavaAttribution) kochavaProvider).listener = this;
         intactInfoProvider = new ExtraInfoHolder();
         intactInfoProvider.setListener(this);
     }
