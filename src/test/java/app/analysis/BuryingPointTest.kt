@@ -7,7 +7,7 @@ import app.common.context.ContextHolder
 import com.miderex.core.analyse.Traffic
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import lib.core.common.report.event.EventBuilder
+import lib.core.common.report.event.SentEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,9 +26,6 @@ class BuryingPointTest {
         point.call()
         runBlocking { withTimeout(5000) { SdkScope.parentJob.children.forEach { it.join() } } }
     }
-
-    private fun sent(name: String) =
-        ShadowLog.getLogsForTag(EventBuilder.TAG).map { it.msg }.filter { it.startsWith("$name ") }
 
     @Before
     fun clearLog() {
@@ -52,11 +49,11 @@ class BuryingPointTest {
         await { step(4) }
         await { success() }
 
-        val start = sent("sdk_connect_start").single()
+        val start = SentEvents.named("sdk_connect_start").single()
         for (field in listOf("session=$session", "connect_api=1", "strategy=2", "connect_count=3", "config_time=1234")) {
             assertTrue(start, start.contains(field))
         }
-        val connect = sent("sdk_connect").single()
+        val connect = SentEvents.named("sdk_connect").single()
         for (field in listOf("session=$session", "success=true", "fail_type=0", "tries=1", "step=4", "city_id=7",
                 "vps_id=9", "auto=1", "connect_count=3", "config_time=1234")) {
             assertTrue(connect, connect.contains(field))
@@ -72,7 +69,7 @@ class BuryingPointTest {
         await { start() }
         await { establishServiceFail() }
 
-        val (fetch, establish) = sent("sdk_connect")
+        val (fetch, establish) = SentEvents.named("sdk_connect")
         for (field in listOf("success=false", "fail_type=1", "tries=1", "city_id=-1", "vps_id=-1", "duration=-1")) {
             assertTrue(fetch, fetch.contains(field))
         }
@@ -91,7 +88,7 @@ class BuryingPointTest {
         await { changeVpn() }
         await { disconnectEnd(null, 5) }
 
-        val (stop, revoke, change) = sent("sdk_disconnect")
+        val (stop, revoke, change) = SentEvents.named("sdk_disconnect")
         for (field in listOf("reason=0", "tx_total=300", "rx_total=400", "tx_rate_max=50", "rx_rate_max=60")) {
             assertTrue(stop, stop.contains(field))
         }
@@ -105,7 +102,7 @@ class BuryingPointTest {
         val app = RuntimeEnvironment.getApplication()
         holder.context = app
         await { reportSdkInitCount() }
-        assertEquals(1, sent("sdk_init_count").size)
+        assertEquals(1, SentEvents.named("sdk_init_count").size)
 
         holder.context = object : ContextWrapper(app) {
             override fun getPackageName() = "com.flatfish.cal.privacy"
@@ -115,6 +112,6 @@ class BuryingPointTest {
         } finally {
             holder.context = app
         }
-        assertEquals(1, sent("sdk_init_count").size)
+        assertEquals(1, SentEvents.named("sdk_init_count").size)
     }
 }

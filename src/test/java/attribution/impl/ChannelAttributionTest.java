@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import lib.core.common.report.event.SentEvents;
 import sdk.base.common.util.concurrent.executor.TaskExecutor;
 import sdk.base.tracking.channel.core.ChannelManager;
 import sdk.base.tracking.channel.util.ChannelPrefs;
@@ -38,15 +39,6 @@ import sdk.base.tracking.channel.util.ChannelPrefs;
 public class ChannelAttributionTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The events sent so far, each "name {key=value, ...}". */
-    private static List<String> events(String name) {
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
-            if (item.msg.startsWith(name + " ")) sent.add(item.msg);
-        }
-        return sent;
-    }
 
     private static void conversion(String... keyValues) {
         Map<String, String> data = new HashMap<>();
@@ -73,8 +65,8 @@ public class ChannelAttributionTest {
                 "adgroup", "spring_sale_x", "is_first_launch", "true");
         assertEquals("facebook", ChannelManager.getInstance().getChannel());
         assertEquals("facebook", ChannelPrefs.getString("key_af_channel", ""));
-        assertTrue(events("af_data_get").get(0).contains("item_type=facebook"));
-        assertTrue(events("fb_link_get").get(0).contains("item_name=spring_sale_x"));
+        assertTrue(SentEvents.named("af_data_get").get(0).contains("item_type=facebook"));
+        assertTrue(SentEvents.named("fb_link_get").get(0).contains("item_name=spring_sale_x"));
         assertEquals("Channel event 60005, channel facebook", ShadowLog.getLogsForTag("ChannelManager").get(0).msg);
     }
 
@@ -82,8 +74,8 @@ public class ChannelAttributionTest {
     public void adgroupOfTenCharactersSendsNoFirstItem() {
         conversion("af_status", "Organic", "adgroup", "spring_sal", "is_first_launch", "true");
         assertEquals("Organic", ChannelManager.getInstance().getChannel());
-        assertEquals(1, events("af_data_get").size());
-        assertTrue(events("fb_link_get").isEmpty());
+        assertEquals(1, SentEvents.named("af_data_get").size());
+        assertTrue(SentEvents.named("fb_link_get").isEmpty());
     }
 
     @Test
@@ -91,7 +83,7 @@ public class ChannelAttributionTest {
         attribution("{\"campaign_id\":\"cmp42\"}");
         assertEquals("cmp42", ChannelManager.getInstance().getChannel());
         assertEquals("cmp42", ChannelPrefs.getString("key_kochaca_sub_channel", ""));
-        assertTrue(events("cha_kochava").get(0).contains("channel=cmp42"));
+        assertTrue(SentEvents.named("cha_kochava").get(0).contains("channel=cmp42"));
         assertEquals("Channel event 60005, channel cmp42", ShadowLog.getLogsForTag("ChannelManager").get(0).msg);
     }
 
@@ -102,7 +94,7 @@ public class ChannelAttributionTest {
         attribution("{campaign:");
         assertEquals("before", ChannelManager.getInstance().getChannel());
         assertEquals("", ChannelPrefs.getString("key_kochaca_channel", ""));
-        assertTrue(events("cha_kochava").isEmpty());
+        assertTrue(SentEvents.named("cha_kochava").isEmpty());
     }
 
     @Test

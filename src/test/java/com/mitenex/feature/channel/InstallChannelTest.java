@@ -10,13 +10,15 @@ import android.content.pm.ResolveInfo;
 
 import com.mitenex.feature.channel.entity.InstallEntity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import lib.core.common.channel.install.ReferrerStore;
+import lib.core.common.report.event.SentEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallChannelTest {
@@ -27,11 +29,8 @@ public class InstallChannelTest {
         intent.setAction("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName());
         ResolveInfo registered = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
         ((BroadcastReceiver) Class.forName(registered.activityInfo.name).newInstance()).onReceive(app, intent);
-        String sent = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
-            if (item.msg.startsWith("get_gp_refere ")) sent = item.msg;
-        }
-        return sent;
+        List<String> sent = SentEvents.named("get_gp_refere");
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
     }
 
     @Test

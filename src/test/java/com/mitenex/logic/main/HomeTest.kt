@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import lib.core.common.ads.AdManager as AdNetwork
+import lib.core.common.report.event.SentEvents
 
 /** The home screen driven as a user would, against the backend stand-in on free ports. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +75,6 @@ class HomeTest {
     private fun stateText() = home.get().findViewById<TextView>(R.id.textState).text.toString()
     private fun buttonText() = home.get().findViewById<Button>(R.id.btnConnect).text.toString()
     private fun tap() = home.get().findViewById<Button>(R.id.btnConnect).performClick()
-    private fun events(name: String) = ShadowLog.getLogsForTag("Event").map { it.msg }.filter { it.startsWith("$name ") }
 
     /** The host answers the system's VPN dialog, then builds the service the SDK started. */
     private fun answerPermission(granted: Boolean) {
@@ -102,8 +102,8 @@ class HomeTest {
         answerPermission(true)
         waitFor { stateText() == "Connected" }
         assertEquals("Disconnect", buttonText())
-        assertTrue(events("connect_request").single().contains("type=connect"))
-        assertTrue(events("connect_result").single().contains("result=yes"))
+        assertTrue(SentEvents.named("connect_request").single().contains("type=connect"))
+        assertTrue(SentEvents.named("connect_result").single().contains("result=yes"))
         waitFor { model.serverData.value?.isNotEmpty() == true }
         waitFor { model.currentServer != null && runBlocking { AppPreferences.loadCurrentServer() } == model.currentServer }
 
@@ -119,8 +119,8 @@ class HomeTest {
         tap()
         answerPermission(false)
         waitFor { stateText() == "Not connected" }
-        waitFor { events("connect_result").isNotEmpty() }
-        assertTrue(events("connect_result").single().contains("result=no"))
+        waitFor { SentEvents.named("connect_result").isNotEmpty() }
+        assertTrue(SentEvents.named("connect_result").single().contains("result=no"))
     }
 
     @Test
@@ -133,7 +133,7 @@ class HomeTest {
         model.stateData.observeForever { shown += it }
         home.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mitenex://connect")))
         startService()
-        assertTrue(events("tem_request_to_sdk_change").isNotEmpty())
+        assertTrue(SentEvents.named("tem_request_to_sdk_change").isNotEmpty())
         waitFor { shown.size > 2 && shown.last().isConnected }
         assertFalse(shown.contains(ConnectModel.ConnectState.Unconnected))
         assertEquals("Connected", stateText())
