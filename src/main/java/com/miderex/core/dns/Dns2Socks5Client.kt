@@ -5,6 +5,7 @@ import app.common.context.ContextHolder
 import com.miderex.core.model.Proxy
 import com.miderex.core.util.NoLog
 import com.mitenex.logic.R
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -48,7 +49,11 @@ class Dns2Socks5Client(val proxy: Proxy) {
     /** Binds the loopback port [dnsPort] (0: any free port), serves queries and returns the bound port. */
     fun start(): Int {
         val server = DatagramSocket(dnsPort, InetAddress.getLoopbackAddress())
-        val serving = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        // Each answer runs under the supervisor, beside the receive loop: one that fails is logged and
+        // the loop goes on.
+        val serving = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, ex ->
+            NoLog.e("dnsdns", ex)
+        })
         socket = server
         scope = serving
         serving.launch {
@@ -59,7 +64,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
                 } catch (ex: IOException) {
                     break
                 }
-                launch { answer(server, packet) }
+                serving.launch { answer(server, packet) }
             }
         }
         return server.localPort
@@ -154,12 +159,12 @@ class Dns2Socks5Client(val proxy: Proxy) {
 
         fun <T> List<T>.orNull(): List<T>? = ifEmpty { null }
 
-        /** The response skeleton: the query's id, flags and question. */
+        /** The response skeleton: the query's id, flags and question, if it has one. */
         fun prepareDnsResponse(query: Message): Message = Message(query.header.id).apply {
             header.setFlag(Flags.QR.toInt())
             header.setFlag(Flags.RA.toInt())
             if (query.header.getFlag(Flags.RD.toInt())) header.setFlag(Flags.RD.toInt())
-            addRecord(query.question, Section.QUESTION)
+            query.question?.let { addRecord(it, Section.QUESTION) }
         }
 
         /**

@@ -43,8 +43,10 @@ class Dns2Socks5ClientTest {
         backend.stop()
     }
 
-    private fun ask(name: String, type: Int = Type.A): Message {
-        val wire = Message.newQuery(Record.newRecord(Name.fromString("$name."), type, DClass.IN)).toWire()
+    private fun ask(name: String, type: Int = Type.A): Message =
+        ask(Message.newQuery(Record.newRecord(Name.fromString("$name."), type, DClass.IN)).toWire())
+
+    private fun ask(wire: ByteArray): Message {
         DatagramSocket().use { socket ->
             socket.soTimeout = 20_000
             socket.send(DatagramPacket(wire, wire.size, InetAddress.getLoopbackAddress(), port))
@@ -90,6 +92,8 @@ class Dns2Socks5ClientTest {
 
     @Test
     fun listedHostsGetTheirAddresses() {
+        // A header-only query (no question) gets SERVFAIL and leaves the resolver answering.
+        assertEquals(Rcode.SERVFAIL, ask(Message().toWire()).rcode)
         assertEquals(listOf("0.0.0.0"), ask("ads.example.com").addresses())
         assertEquals(listOf("192.0.2.10"), ask("custom.example.com").addresses())
     }
