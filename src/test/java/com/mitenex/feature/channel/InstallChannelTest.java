@@ -3,10 +3,11 @@ package com.mitenex.feature.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.BroadcastReceiver;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.mitenex.feature.channel.entity.InstallEntity;
 
@@ -23,25 +24,24 @@ import lib.core.common.report.event.SentEvents;
 @RunWith(RobolectricTestRunner.class)
 public class InstallChannelTest {
 
-    /** Hands the broadcast to the receiver that the manifest registers for it. */
-    private static String referrerBroadcast(Intent intent) throws Exception {
+    /** Sends the broadcast as the Play Store does; the receiver that the manifest registers takes it. */
+    private static String referrerBroadcast(Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
-        intent.setAction("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName());
-        ResolveInfo registered = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
-        ((BroadcastReceiver) Class.forName(registered.activityInfo.name).newInstance()).onReceive(app, intent);
+        app.sendBroadcast(intent.setAction("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = SentEvents.named("get_gp_refere");
         return sent.isEmpty() ? null : sent.get(sent.size() - 1);
     }
 
     @Test
-    public void installReferrerIsSavedAndReported() throws Exception {
+    public void installReferrerIsSavedAndReported() {
         String event = referrerBroadcast(new Intent().putExtra("referrer", "utm_source=store&utm_medium=cpc"));
         assertEquals("utm_source=store&utm_medium=cpc", ReferrerStore.getInstance().getReferrer());
         assertEquals("get_gp_refere {referer=utm_source=store&utm_medium=cpc}", event);
     }
 
     @Test
-    public void missingReferrerExtraIsReportedAsNull() throws Exception {
+    public void missingReferrerExtraIsReportedAsNull() {
         String event = referrerBroadcast(new Intent().putExtra("other", "x"));
         assertNull(ReferrerStore.getInstance().getReferrer());
         assertEquals("get_gp_refere {referer=null}", event);
