@@ -87,13 +87,17 @@ class BuryingPointTest {
         await { disconnectEnd(traffic, 4) }
         await { changeVpn() }
         await { disconnectEnd(null, 5) }
+        await { start() }
+        await { disconnectEnd(null, 30) }
 
-        val (stop, revoke, change) = SentEvents.named("sdk_disconnect")
+        val (stop, revoke, change, next) = SentEvents.named("sdk_disconnect")
         for (field in listOf("reason=0", "tx_total=300", "rx_total=400", "tx_rate_max=50", "rx_rate_max=60")) {
             assertTrue(stop, stop.contains(field))
         }
         assertTrue(revoke, revoke.contains("reason=4"))
         assertTrue(change, change.contains("reason=1") && change.contains("rx_total=null"))
+        // A new connection's start clears the last one's reason
+        assertTrue(next, next.contains("reason=-1"))
     }
 
     @Test

@@ -10,7 +10,7 @@ abstract class AnalysisEvent(private val name: String) {
     protected var startTime = 0L
     private var session = ""
 
-    fun start() {
+    open fun start() {
         startTime = System.currentTimeMillis()
         session = EventSession.id
     }

@@ -17,6 +17,12 @@ class DisconnectEvent : AnalysisEvent("sdk_disconnect") {
     var proxyAll = false
     private var duration = 0L
 
+    /** A new connection starts with no reason. */
+    override fun start() {
+        super.start()
+        reason = -1
+    }
+
     fun stop() {
         duration = System.currentTimeMillis() - startTime
     }

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -112,24 +113,23 @@ class VpnRepository private constructor() {
     suspend fun stop() = close(STOP_REASON_NORMAL)
 
     /**
-     * With a config, connects by it; without one (after stop), stops the service.
+     * With a config, starts the connect by it as its own job on the caller's dispatcher and returns,
+     * already connecting; without one (after stop), stops the service.
      */
     suspend fun applyState(context: Context, config: ConnectionConfig? = null) {
         if (config == null) {
             context.stopService(Intent(context, serviceClass))
         } else {
-            connect(context, config)
+            connectJob?.cancel()
+            connecting.set(true)
+            connectJob = GlobalScope.launch(currentCoroutineContext().minusKey(Job)) { connect(context, config) }
         }
     }
 
     private suspend fun connect(context: Context, config: ConnectionConfig) {
-        connectJob?.cancel()
-        connectJob = currentCoroutineContext()[Job]
-        connecting.set(true)
         action(ACTION_CONNECTING)
         withContext(Dispatchers.Main) { connectingListeners.forEach { it.onConnecting() } }
         BuryingPoint.INSTANCE.start()
-        BuryingPoint.INSTANCE.tries()
         BuryingPoint.INSTANCE.reportConnectCount(++connectCount)
         var time = System.currentTimeMillis()
 
@@ -137,7 +137,10 @@ class VpnRepository private constructor() {
         val given = config.server?.takeIf { config.connectStrategy == 3 }?.let {
             CityWithOneServerVo(it.cityId, it.cityName, it.nation, it.abbreviation, it.isPremium, listOf(ServerVo(it.serverId, it.config, it.rating)))
         }
-        val city = given ?: runCatching { ServerApi.get().getServers() ?: ServerApi.get().getServersFallback() }.getOrNull()
+        // The fallback list is asked in the same cases as VpnManager.apiGetServers: no answer or no city
+        val city = given ?: runCatching {
+            ServerApi.get().getServers()?.takeIf { it.toServersList() != null } ?: ServerApi.get().getServersFallback()
+        }.getOrNull()
             ?.let { selectCity(it.cities, config) }
         if (city == null) {
             NoLog.e(TAG, FetchServersFailMessage)
@@ -195,6 +198,8 @@ class VpnRepository private constructor() {
         time = step(4, "start_service", time)
 
         if (proxyState.filterNotNull().first()) {
+            // A failed attempt counts its try where it reports the failure
+            BuryingPoint.INSTANCE.tries()
             vpnState.first { it }
             if (permission != null) NoLog.e(TAG, ReplaceOtherVpnSuccess2Message)
             step(5, "establish", time)

@@ -11,9 +11,11 @@ import com.miderex.backend.Backend
 import com.miderex.core.dns.Dns2Socks5Client
 import com.miderex.sdk.connection.ConnectionConfig
 import com.miderex.sdk.exposed.model.Server
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
+import lib.core.common.report.event.SentEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -113,9 +115,17 @@ class ConnectFlowTest {
 
     @Test
     fun connectReportsTrafficAndDisconnectClosesWithReasonOne() {
+        // The main list answers with no city: the connect takes the fallback list
+        val noCities = File.createTempFile("servers", ".json").apply {
+            writeText("""{"data": {"cities": []}}""")
+            deleteOnExit()
+        }
+        val main = Backend(0, 0, 0, noCities).apply { start() }
+        ServerApi.get().baseUrl = "http://127.0.0.1:${main.apiPort}/api/servers"
         connect("US")
         startService()
         until("success") { "SUCCESS" in Host.events }
+        main.stop()
         assertEquals(listOf("CONNECTING", "server New York", "permission", "SUCCESS"), Host.events)
         assertEquals(listOf("fetch_servers", "select_server", "prepare", "start_service", "establish"), Host.steps)
         until("traffic") { "traffic" in Host.events }
@@ -141,6 +151,10 @@ class ConnectFlowTest {
         startService()
         until("success") { "SUCCESS" in Host.events }
         assertEquals(listOf("closed 2 127.0.0.1 US sent=3", "STOP", "CONNECTING", "server Frankfurt", "SUCCESS"), Host.events)
+        // Each start event carries the api and strategy of the call that started it
+        until("both start events") { SentEvents.named("sdk_connect_start").size == 2 }
+        assertEquals(listOf("connect_api=0, strategy=1", "connect_api=1, strategy=2"),
+            SentEvents.named("sdk_connect_start").map { Regex("connect_api=.*, strategy=\\d+").find(it)?.value })
     }
 
     @Test
@@ -161,6 +175,9 @@ class ConnectFlowTest {
         // the repository closes with 30; every reason in 30..39 reaches the listeners as 3
         assertEquals(listOf("CONNECTING", "server New York", "permission", "hostError", "FAIL", "closed 3 127.0.0.1 US sent=0", "STOP"),
             Host.events)
+        // The failed attempt counts one try
+        until("the connect event") { SentEvents.named("sdk_connect").isNotEmpty() }
+        assertTrue(SentEvents.named("sdk_connect").single(), "tries=1," in SentEvents.named("sdk_connect").single())
     }
 
     @Test
