@@ -13,19 +13,29 @@ import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$apiCallResult$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$ApiCallResult extends SuspendLambda implements Function2<Object, Object, Object> {
-   public BuryingPoint$ApiCallResult(Continuation completion) {
+   public final String api;
+   public final boolean success;
+   public final Object result;
+   public final long costTime;
+
+   public BuryingPoint$ApiCallResult(String api, boolean success, Object result, long costTime, Continuation completion) {
       super(2, completion);
+      this.api = api;
+      this.success = success;
+      this.result = result;
+      this.costTime = costTime;
    }
 
    public Object invokeSuspend(Object result) {
       IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ApiCallResult$Log.INSTANCE);
+      BuryingPoint.INSTANCE.getApi().reportApiCallResult(api, success, this.result, costTime);
       return Unit.INSTANCE;
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$ApiCallResult continuation = new BuryingPoint$ApiCallResult(completion);
+      BuryingPoint$ApiCallResult continuation = new BuryingPoint$ApiCallResult(api, success, result, costTime, completion);
       CoroutineScope scope = (CoroutineScope)value;
       return (Continuation)continuation;
    }

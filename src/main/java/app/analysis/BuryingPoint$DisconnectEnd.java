@@ -43,7 +43,7 @@ public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements F
                   if(analysis != null) {
                      analysis.setTxTotal(traffic != null ? traffic.getTxTotal() : null);
                      if(analysis != null) {
-                        if(reason == 4){
+                        if(reason == 4 || analysis.getReason() == -1){
                            analysis.setReason(reason);
                         }
                         analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());

@@ -1,5 +1,6 @@
 package app.analysis;
 
+import com.miderex.core.model.ProxyQos;
 import com.miderex.core.util.NoLog;
 
 import kotlin.ResultKt;
@@ -11,21 +12,27 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import java.util.List;
+
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$proxyQosList$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$ProxyQosList extends SuspendLambda implements Function2<Object, Object, Object> {
-   public BuryingPoint$ProxyQosList(Continuation completion) {
+   public final List<ProxyQos> proxyQosList;
+
+   public BuryingPoint$ProxyQosList(List<ProxyQos> proxyQosList, Continuation completion) {
       super(2, completion);
+      this.proxyQosList = proxyQosList;
    }
 
    public Object invokeSuspend(Object result) {
       IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ProxyQosList$Log.INSTANCE);
+      BuryingPoint.INSTANCE.getApi().reportProxyQos(proxyQosList);
       return Unit.INSTANCE;
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$ProxyQosList continuation = new BuryingPoint$ProxyQosList(completion);
+      BuryingPoint$ProxyQosList continuation = new BuryingPoint$ProxyQosList(proxyQosList, completion);
       CoroutineScope scope = (CoroutineScope)value;
       return (Continuation)continuation;
    }

@@ -101,7 +101,7 @@ public final class BuryingPoint implements CoroutineScope{
     }
 
     public final void proxyQosList(List<ProxyQos> proxyQosList) {
-         aNAf_2.aNAa(this, null, null, new BuryingPoint$ProxyQosList(null), 3, null);
+         aNAf_2.aNAa(this, null, null, new BuryingPoint$ProxyQosList(proxyQosList, null), 3, null);
     }
 
     public final void reportConnectCount(int count) {
@@ -109,7 +109,7 @@ public final class BuryingPoint implements CoroutineScope{
     }
 
     public final void reportApiCallResult(String api, boolean success, Object result, long costTime) {
-         aNAf_2.aNAa(this, null, null, new BuryingPoint$ApiCallResult(null), 3, null);
+         aNAf_2.aNAa(this, null, null, new BuryingPoint$ApiCallResult(api, success, result, costTime, null), 3, null);
     }
 
     final List<String> getPrivacyPackages() {

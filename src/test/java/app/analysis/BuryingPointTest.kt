@@ -5,6 +5,8 @@ import app.SdkScope
 import app.analysis.event.EventSession
 import app.common.context.ContextHolder
 import com.miderex.core.analyse.Traffic
+import com.miderex.core.model.ProxyQos
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import lib.core.common.report.event.SentEvents
@@ -79,14 +81,14 @@ class BuryingPointTest {
     }
 
     @Test
-    fun disconnectEndKeepsReasonFourAndNoOther() {
+    fun disconnectEndKeepsAStopOrChangeReasonElseStoresItsOwn() {
         val traffic = Traffic(txRate = 1, rxRate = 2, txTotal = 300, rxTotal = 400, txRateMax = 50, rxRateMax = 60)
         await { start() }
         await { userStop() }
-        await { disconnectEnd(traffic, 3) }
+        await { disconnectEnd(traffic, 1) }
         await { disconnectEnd(traffic, 4) }
         await { changeVpn() }
-        await { disconnectEnd(null, 5) }
+        await { disconnectEnd(null, 2) }
         await { start() }
         await { disconnectEnd(null, 30) }
 
@@ -96,8 +98,19 @@ class BuryingPointTest {
         }
         assertTrue(revoke, revoke.contains("reason=4"))
         assertTrue(change, change.contains("reason=1") && change.contains("rx_total=null"))
-        // A new connection's start clears the last one's reason
-        assertTrue(next, next.contains("reason=-1"))
+        // A new connection's start clears the last one's reason, so the close gives its own
+        assertTrue(next, next.contains("reason=30"))
+    }
+
+    @Test
+    fun qosListAndApiCallResultCarryTheirData() {
+        await { proxyQosList(listOf(ProxyQos("127.0.0.1", 1080, 42))) }
+        await { reportApiCallResult("getServers", false, IOException("refused"), 15) }
+        assertTrue(SentEvents.named("sdk_proxy_qos").single().contains("qos=127.0.0.1:1080=42"))
+        val call = SentEvents.named("sdk_api_call").single()
+        for (field in listOf("api=getServers", "success=false", "result=java.io.IOException: refused", "cost_time=15")) {
+            assertTrue(call, call.contains(field))
+        }
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.analysis.event
 
 /**
  * The end of a connection: its length from start() to stop(), its traffic and the reason (0 a user
- * stop, 1 a server change, 4 as disconnectEnd gives it; -1 until one is set).
+ * stop, 1 a server change, else the stop reason disconnectEnd gives, 4 always; -1 until one is set).
  */
 class DisconnectEvent : AnalysisEvent("sdk_disconnect") {
     var auto = 0
