@@ -156,7 +156,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
                 return buffer
             } catch (ex: Exception) {
                 NoLog.e("dnsdns", { "ask local dns server failed, ask remote" }, ex)
-                return local.await()
+                return queryUpstreamDns(query)
             } finally {
                 try {
                     localDatagramSocket.element?.close()

@@ -99,6 +99,13 @@ class Dns2Socks5ClientTest {
     }
 
     @Test
+    fun localDnsHostIsAskedUpstreamWhenTheLocalServerFails() {
+        Dns2Socks5Client.localDns = "${InetAddress.getLoopbackAddress().hostAddress}:0"
+        // The upstream server knows no such name either, but answers, where a failure is SERVFAIL.
+        assertEquals(Rcode.NXDOMAIN, ask("local.example.com").rcode)
+    }
+
+    @Test
     fun unreachableProxyIsServfailButLocalDnsHostsStillAnswer() {
         backend.stopProxy()
         assertEquals(Rcode.SERVFAIL, ask("example.test").rcode)
