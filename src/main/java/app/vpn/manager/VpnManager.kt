@@ -82,10 +82,9 @@ object VpnManager {
         if (isOldAndroid()) return
 
         requireInstalled()
-        // Registration is queued on the executor, so the listener is not visible to VpnRepository
-        // until that task runs.
+        // Added on the caller's thread, so a connect right after this call finds the listener.
+        VpnRepository.get().addConnectingListener(listener)
         GlobalScope.launch(scope) {
-            VpnRepository.get().addConnectingListener(listener)
             Prefs.get().setConnectingListener(listener)
         }
     }

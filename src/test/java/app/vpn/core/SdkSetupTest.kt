@@ -18,7 +18,9 @@ import com.miderex.sdk.VpnRepository
 import com.miderex.sdk.exposed.model.Server
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -187,8 +189,23 @@ class SdkSetupTest {
         VpnManager.setCallback(callback)
         assertSame(callback, VpnManager.getCallback())
 
-        registerConnectingListener()
-        assertTrue(VpnRepository.get().hasConnectingListener())
+        // With those registered before set aside and VpnManager's worker held, a check right after
+        // registering finds this one
+        @Suppress("UNCHECKED_CAST")
+        val listeners = VpnRepository::class.java.getDeclaredField("connectingListeners")
+            .apply { isAccessible = true }.get(VpnRepository.get()) as MutableList<ConnectingListener>
+        val worker = VpnManager::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(VpnManager)
+        val held = CountDownLatch(1)
+        (worker as ExecutorCoroutineDispatcher).executor.execute { held.await() }
+        val registered = listeners.toList()
+        listeners.clear()
+        try {
+            registerConnectingListener()
+            assertTrue(VpnRepository.get().hasConnectingListener())
+        } finally {
+            held.countDown()
+            listeners.addAll(registered)
+        }
     }
 
     private fun registerConnectingListener() {
@@ -198,7 +215,5 @@ class SdkSetupTest {
             override fun onConnectFinished() {}
             override fun onConnecting() {}
         })
-        val deadline = System.currentTimeMillis() + 5000
-        while (!VpnRepository.get().hasConnectingListener() && System.currentTimeMillis() < deadline) Thread.sleep(10)
     }
 }
