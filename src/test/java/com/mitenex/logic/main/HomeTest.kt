@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.main.data.local.AppPreferences
+import app.main.data.remote.api.RemoteConfig
 import app.vpn.core.ServerApi
 import com.miderex.backend.Backend
 import com.miderex.core.dns.Dns2Socks5Client
@@ -137,6 +138,22 @@ class HomeTest {
         waitFor { shown.size > 2 && shown.last().isConnected }
         assertFalse(shown.contains(ConnectModel.ConnectState.Unconnected))
         assertEquals("Connected", stateText())
+    }
+
+    @Test
+    fun stopDuringThePostConnectDelayStaysStopped() {
+        RemoteConfig.delay = 1
+        try {
+            launch()
+            tap()
+            answerPermission(true)
+            waitFor { SentEvents.named("tem_status_connect_suc").isNotEmpty() }
+            tap()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("Not connected", stateText())
+        } finally {
+            RemoteConfig.delay = 0
+        }
     }
 
     @Test

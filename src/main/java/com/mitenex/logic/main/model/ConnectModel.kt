@@ -23,6 +23,7 @@ import com.miderex.sdk.connection.ConnectionConfig
 import com.miderex.sdk.exposed.model.Server
 import com.mitenex.logic.VpnApplication
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -212,6 +213,8 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
     private var isReconnect = false
     private var isAutoConnect = false
     private var connectType = ""
+    // The wait before a success is shown; a stop or a close ends it
+    private var successJob: Job? = null
     /**
      * Mode 3 targets the given server. Mode 4 lets the SDK choose and passes only the priority
      * country and the VIP flag.
@@ -330,7 +333,7 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         info("delay connected: $delayConnect, delay: $delay, remain: $remainDe")
 
         // whichever finishes first, the ad callback or the remaining delay, reports success and cancels the rest
-        viewModelScope.launch {
+        successJob = viewModelScope.launch {
             delay(delay)
 
             TempAnalytics.report("tem_int_request_start")
@@ -547,6 +550,7 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         resultTime: Long,
     ) {
         info("onConnectionClosed $errorCode $setupTime $authTime")
+        successJob?.cancel()
         viewModelScope.launch {
             _connectResult.value = ConnectResult(
                 startTime = startTime ?: 0,
@@ -595,6 +599,7 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
             return
         }
         info("stop connection")
+        successJob?.cancel()
         VpnManager.disconnect(getContext())
         // Set immediately rather than waiting for the SDK's STOP action.
         _state.value = ConnectState.Unconnected
