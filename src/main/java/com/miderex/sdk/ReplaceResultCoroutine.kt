@@ -1,4 +1,4 @@
 package com.miderex.sdk
 
 // Suspends until the replace result is available
-suspend fun VpnRepository.replaceResultCoroutine() = replaceResultProvider().aNAb()
+suspend fun VpnRepository.replaceResultCoroutine() = replaceResultProvider().await()

@@ -1,17 +1,15 @@
 package com.miderex.sdk
 
-import aNAg.aNAm_2
-import aNAg.aNAt.aNAu
-
+import com.miderex.core.model.Proxy
 import com.miderex.sdk.connection.model.CityWithOneServerVo
 import com.miderex.sdk.exposed.model.Server
 
 /**
- * Builds a new Server per listener; with no listeners, pair is never cast.
+ * Builds a new Server per listener.
  */
-suspend fun VpnRepository.serverSelectionCoroutine(pair: aNAm_2) {
+suspend fun VpnRepository.serverSelectionCoroutine(pair: Pair<Proxy, CityWithOneServerVo>) {
     for (listener in serverSelectionListeners) {
-        listener.onServerSelected((pair.aNAa() as CityWithOneServerVo).asSdkServerWithConfig())
+        listener.onServerSelected(pair.second.asSdkServerWithConfig())
     }
 }
 
@@ -25,7 +23,7 @@ fun CityWithOneServerVo.asSdkServerWithConfig() = Server(
     abbreviation,
     isPremium,
     // -1 when the city has no server
-    serversList?.let { aNAu.aNAd(it) }?.serverId ?: -1,
-    serversList?.let { aNAu.aNAd(it) }?.config,
-    serversList?.let { aNAu.aNAd(it) }?.rating,
+    serversList?.firstOrNull()?.serverId ?: -1,
+    serversList?.firstOrNull()?.config,
+    serversList?.firstOrNull()?.rating,
 )

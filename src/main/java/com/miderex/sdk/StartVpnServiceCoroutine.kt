@@ -1,16 +1,11 @@
 package com.miderex.sdk
 
-import aNAg.aNAm_2
-
 import app.vpn.manager.CurrentServerHolder
 
 import com.miderex.core.model.Proxy
 import com.miderex.sdk.connection.model.CityWithOneServerVo
 
-/**
- * If the city cast throws, the proxy update has already been applied.
- */
-suspend fun startVpnServiceCoroutine(pair: aNAm_2) {
-    CurrentServerHolder.instance.updateProxy(pair.aNA() as Proxy)
-    CurrentServerHolder.instance.updateCity(pair.aNAa() as CityWithOneServerVo)
+suspend fun startVpnServiceCoroutine(pair: Pair<Proxy, CityWithOneServerVo>) {
+    CurrentServerHolder.instance.updateProxy(pair.first)
+    CurrentServerHolder.instance.updateCity(pair.second)
 }

@@ -1,4 +1,4 @@
 package com.miderex.sdk
 
 // Suspends until the start result is available
-suspend fun VpnRepository.startVpnServiceResultCoroutine() = startVpnServiceResultProvider().aNAb()
+suspend fun VpnRepository.startVpnServiceResultCoroutine() = startVpnServiceResultProvider().await()

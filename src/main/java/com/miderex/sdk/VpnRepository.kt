@@ -1,6 +1,5 @@
 package com.miderex.sdk
 
-import aNAg.aNAm_2
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
@@ -158,7 +157,7 @@ class VpnRepository private constructor() {
             BuryingPoint.INSTANCE.establishServiceFail()
             return fail()
         }
-        val pair = aNAm_2(proxy, city)
+        val pair = Pair(proxy, city)
         NoLog.e(TAG, ProxyServerMessage(pair))
         BuryingPoint.INSTANCE.cityId(city.cityId)
         BuryingPoint.INSTANCE.vpsId(proxy.vpsId)

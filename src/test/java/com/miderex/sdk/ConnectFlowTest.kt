@@ -111,7 +111,7 @@ class ConnectFlowTest {
     }
 
     private fun connect(country: String) =
-        VpnManager.connect(app, ConnectionConfig.aNA(4).aNA(country).aNA(false).aNA())
+        VpnManager.connect(app, ConnectionConfig.builder(4).priorityCountry(country).vip(false).build())
 
     @Test
     fun connectReportsTrafficAndDisconnectClosesWithReasonOne() {
@@ -147,7 +147,7 @@ class ConnectFlowTest {
         until("success") { "SUCCESS" in Host.events }
         Host.events.clear()
 
-        VpnManager.changeServer(app, ConnectionConfig.aNA(3).aNA(frankfurt).aNA())
+        VpnManager.changeServer(app, ConnectionConfig.builder(3).server(frankfurt).build())
         startService()
         until("success") { "SUCCESS" in Host.events }
         assertEquals(listOf("closed 2 127.0.0.1 US sent=3", "STOP", "CONNECTING", "server Frankfurt", "SUCCESS"), Host.events)

@@ -13,7 +13,7 @@ class CustomDnsList private constructor() {
 
     fun getCustomHostIps(host: String): List<String>? = customHosts[host.lowercase()]
 
-    fun getLocalDnsHost(host: String): Boolean = localDnsHosts.aNA(host)
+    fun getLocalDnsHost(host: String): Boolean = localDnsHosts.matches(host)
 
     companion object {
         private val INSTANCE = CustomDnsList()

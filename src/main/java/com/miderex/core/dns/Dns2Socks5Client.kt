@@ -127,7 +127,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
 
     /** Matches a host that is one of the domains or under one of them. */
     class DomainMatcher(private val domains: Collection<String>) {
-        fun aNA(host: String): Boolean = domains.any { host.equals(it, true) || host.endsWith(".$it", true) }
+        fun matches(host: String): Boolean = domains.any { host.equals(it, true) || host.endsWith(".$it", true) }
     }
 
     companion object {
@@ -180,7 +180,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
             rcode: Int = 0,
         ): ByteBuffer {
             val response = prepareDnsResponse(query)
-            response.header.aNAg(rcode)
+            response.header.rcode = rcode
             val owner = name ?: query.question.name
             for (addr in addrs) {
                 val record = if (addr is Inet4Address) {
@@ -191,7 +191,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
                 response.addRecord(record, Section.ANSWER)
             }
             buffer.clear()
-            buffer.put(response.aNAh())
+            buffer.put(response.toWire())
             buffer.flip()
             return buffer
         }

@@ -1,7 +1,5 @@
 package com.miderex.core.dns
 
-import aNAh.aNAa.aNBb
-
 import com.miderex.core.dns.Dns2Socks5Client.Companion.orNull
 import com.miderex.core.util.NoLog
 
@@ -16,6 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
@@ -23,6 +22,9 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 import org.xbill.DNS.Message
+import org.xbill.DNS.Opcode
+import org.xbill.DNS.Rcode
+import org.xbill.DNS.Type
 
 internal suspend fun Dns2Socks5Client.ResolveCoroutine(
     coroutineScope: CoroutineScope,
@@ -35,11 +37,11 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
     // The lookup is lazy, so no resolver is contacted until await(); every path that answers on
     // its own calls cancelAndJoin first, which stops it before it starts or lets it finish
     // cancelling.
-    val local: Deferred<ByteBuffer?> = coroutineScope.async(aNBb.aNAa(), CoroutineStart.LAZY) {
+    val local: Deferred<ByteBuffer?> = coroutineScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
         if (forwardOnly) {
             val forwarded = queryUpstreamDns(query)
             forwarded
-        } else if (remoteDomainMatcher?.aNA(hostname.element) == true) {
+        } else if (remoteDomainMatcher?.matches(hostname.element) == true) {
             queryUpstreamDns(query)
         } else {
             queryLocalDns(query)
@@ -49,14 +51,14 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
     // by the fallback response written after it.
     try {
         val header = query.header
-        if (header.aNAb() != 0) {
+        if (header.opcode != Opcode.QUERY) {
             validQuery.element = false
             NoLog.e("dnsdns", { "not a recursion_query 0:0" })
             return local.await()
         }
 
         val question = query.question
-        val wantAaaa = question?.aNAj() == 28
+        val wantAaaa = question?.type == Type.AAAA
         // Passing true leaves off the final dot, so "example.com." is matched as "example.com".
         hostname.element = question.name.toString(true)
         // A name with no dot is a single label and never goes to a resolver.
@@ -107,7 +109,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
             // rcode 0 (NOERROR) for unsupported AAAA, 3 (NXDOMAIN) otherwise
             val code = if (wantAaaa && !proxy.ipv6 && !isLocalMdns) 0 else 3
             return Dns2Socks5Client.cookDnsResponse(query, emptyList(), null, 300, buffer, code)
-        } else if (question.aNAj() != 1) {
+        } else if (question.type != Type.A) {
             validQuery.element = false
             NoLog.e("dnsdns") { "Only support dns query" }
             return local.await()
@@ -168,7 +170,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
             NoLog.e("dnsdns") { "ask remote dns server" }
             if (forwardOnly) {
                 return local.await()
-            } else if (remoteDomainMatcher?.aNA(hostname.element) == true) {
+            } else if (remoteDomainMatcher?.matches(hostname.element) == true) {
                 return local.await()
             }
             return local.await()
@@ -195,8 +197,8 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
 
     buffer.clear()
     Dns2Socks5Client.prepareDnsResponse(query).apply {
-        header.aNAg(2)
-        buffer.put(aNAh())
+        header.rcode = Rcode.SERVFAIL
+        buffer.put(toWire())
     }
     // After the flip, position is 0 and limit is the message length, ready to be read.
     buffer.flip()

@@ -17,16 +17,16 @@ class ConnectionConfig private constructor(
         private var country: String? = null
         private var isVip = false
 
-        fun aNA(server: Server) = apply { this.server = server }
+        fun server(server: Server) = apply { this.server = server }
 
-        fun aNA(country: String) = apply { this.country = country }
+        fun priorityCountry(country: String) = apply { this.country = country }
 
-        fun aNA(isVip: Boolean) = apply { this.isVip = isVip }
+        fun vip(isVip: Boolean) = apply { this.isVip = isVip }
 
-        fun aNA() = ConnectionConfig(strategy, server, country, isVip)
+        fun build() = ConnectionConfig(strategy, server, country, isVip)
     }
 
     companion object {
-        fun aNA(strategy: Int) = Builder(strategy)
+        fun builder(strategy: Int) = Builder(strategy)
     }
 }

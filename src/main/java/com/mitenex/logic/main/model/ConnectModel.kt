@@ -233,31 +233,31 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
                             "rating:${server.rating} "
                 )
                 // builder mode 3 targets the given server, mode 4 is used when no server is given
-                VpnManager.connect(getContext(), ConnectionConfig.aNA(3).apply {
-                    aNA(server)
-                    aNA(getPriorityCountry())
-                    aNA(isVip)
-                }.aNA())
+                VpnManager.connect(getContext(), ConnectionConfig.builder(3).apply {
+                    server(server)
+                    priorityCountry(getPriorityCountry())
+                    vip(isVip)
+                }.build())
             } else {
-                VpnManager.connect(getContext(), ConnectionConfig.aNA(4).apply {
-                    aNA(getPriorityCountry())
-                    aNA(isVip)
-                }.aNA())
+                VpnManager.connect(getContext(), ConnectionConfig.builder(4).apply {
+                    priorityCountry(getPriorityCountry())
+                    vip(isVip)
+                }.build())
 
             }
         } else {
             TempAnalytics.report("tem_request_to_sdk_change")
             if (server != null) {
-                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(3).apply {
-                    aNA(server)
-                    aNA(getPriorityCountry())
-                    aNA(isVip)
-                }.aNA())
+                VpnManager.changeServer(getContext(), ConnectionConfig.builder(3).apply {
+                    server(server)
+                    priorityCountry(getPriorityCountry())
+                    vip(isVip)
+                }.build())
             } else {
-                VpnManager.changeServer(getContext(), ConnectionConfig.aNA(4).apply {
-                    aNA(getPriorityCountry())
-                    aNA(isVip)
-                }.aNA())
+                VpnManager.changeServer(getContext(), ConnectionConfig.builder(4).apply {
+                    priorityCountry(getPriorityCountry())
+                    vip(isVip)
+                }.build())
             }
             // Set only on this branch. The STOP action that follows from the SDK is then not
             // treated as a drop to Unconnected.
