@@ -5,11 +5,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$apiCallResult$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$ApiCallResult extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -27,7 +25,6 @@ public final class BuryingPoint$ApiCallResult extends SuspendLambda implements F
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ApiCallResult$Log.INSTANCE);
       BuryingPoint.INSTANCE.getApi().reportApiCallResult(api, success, this.result, costTime);
@@ -35,9 +32,7 @@ public final class BuryingPoint$ApiCallResult extends SuspendLambda implements F
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$ApiCallResult continuation = new BuryingPoint$ApiCallResult(api, success, result, costTime, completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$ApiCallResult(api, success, result, costTime, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

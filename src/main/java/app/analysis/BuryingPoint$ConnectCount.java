@@ -10,11 +10,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$connectCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$ConnectCount extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -26,7 +24,6 @@ public final class BuryingPoint$ConnectCount extends SuspendLambda implements Fu
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ConnectCount$Log.INSTANCE);
       ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
@@ -50,9 +47,7 @@ public final class BuryingPoint$ConnectCount extends SuspendLambda implements Fu
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$ConnectCount continuation = new BuryingPoint$ConnectCount(count, completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$ConnectCount(count, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

@@ -9,11 +9,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$disconnectEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -27,12 +25,10 @@ public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements F
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$DisconnectEnd$Log.INSTANCE);
-      DisconnectEvent disconnectEvent = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
-      if(disconnectEvent!=null) {
-         DisconnectEvent analysis = disconnectEvent;
+      DisconnectEvent analysis = BuryingPoint.INSTANCE.getApi().getDisconnectEvent();
+      if(analysis != null) {
          analysis.stop();
          if(analysis != null) {
             analysis.setRxRateMax(traffic != null ? traffic.getRxRateMax() : null);
@@ -62,9 +58,7 @@ public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements F
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$DisconnectEnd continuation = new BuryingPoint$DisconnectEnd(traffic, reason, completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$DisconnectEnd(traffic, reason, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

@@ -8,11 +8,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$establishServiceFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$EstablishServiceFail extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -21,12 +19,10 @@ public final class BuryingPoint$EstablishServiceFail extends SuspendLambda imple
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$EstablishServiceFail$Log.INSTANCE);
-      ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
-      if(connectEvent!=null) {
-         ConnectEvent analysis = connectEvent;
+      ConnectEvent analysis = BuryingPoint.INSTANCE.getApi().getConnectEvent();
+      if(analysis != null) {
          analysis.addTry();
          if(analysis != null) {
             analysis.setFailType(2);
@@ -52,9 +48,7 @@ public final class BuryingPoint$EstablishServiceFail extends SuspendLambda imple
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$EstablishServiceFail continuation = new BuryingPoint$EstablishServiceFail(completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$EstablishServiceFail(completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

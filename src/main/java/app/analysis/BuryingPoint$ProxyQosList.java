@@ -6,11 +6,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -24,7 +22,6 @@ public final class BuryingPoint$ProxyQosList extends SuspendLambda implements Fu
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$ProxyQosList$Log.INSTANCE);
       BuryingPoint.INSTANCE.getApi().reportProxyQos(proxyQosList);
@@ -32,9 +29,7 @@ public final class BuryingPoint$ProxyQosList extends SuspendLambda implements Fu
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$ProxyQosList continuation = new BuryingPoint$ProxyQosList(proxyQosList, completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$ProxyQosList(proxyQosList, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

@@ -7,11 +7,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$sdkInitCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$SdkInitCount extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -20,7 +18,6 @@ public final class BuryingPoint$SdkInitCount extends SuspendLambda implements Fu
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$SdkInitCount$Log.INSTANCE);
       // Privacy host packages are not counted
@@ -33,9 +30,7 @@ public final class BuryingPoint$SdkInitCount extends SuspendLambda implements Fu
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$SdkInitCount continuation = new BuryingPoint$SdkInitCount(completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$SdkInitCount(completion);
    }
 
    public final Object invoke(Object scope, Object completion) {

@@ -9,11 +9,9 @@ import com.miderex.core.util.NoLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$vpsId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
 public final class BuryingPoint$VpsId extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -25,7 +23,6 @@ public final class BuryingPoint$VpsId extends SuspendLambda implements Function2
    }
 
    public Object invokeSuspend(Object result) {
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       NoLog.e(BuryingPoint.INSTANCE.TAG, BuryingPoint$VpsId$Log.INSTANCE);
       ConnectEvent connectEvent = BuryingPoint.INSTANCE.getApi().getConnectEvent();
@@ -45,9 +42,7 @@ public final class BuryingPoint$VpsId extends SuspendLambda implements Function2
    }
 
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      BuryingPoint$VpsId continuation = new BuryingPoint$VpsId(vpsId, completion);
-      CoroutineScope scope = (CoroutineScope)value;
-      return (Continuation)continuation;
+      return (Continuation)new BuryingPoint$VpsId(vpsId, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {
