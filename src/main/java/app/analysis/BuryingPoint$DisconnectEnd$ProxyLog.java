@@ -9,7 +9,7 @@ public final class BuryingPoint$DisconnectEnd$ProxyLog extends Lambda implements
    public static final BuryingPoint$DisconnectEnd$ProxyLog INSTANCE = new BuryingPoint$DisconnectEnd$ProxyLog();
 
    public final String invoke() {
-      boolean proxyAll = VpnManager.INSTANCE.hasNoServers();
+      boolean proxyAll = VpnManager.INSTANCE.hasNoAppFilter();
       return "proxyAll=" + proxyAll;
    }
 

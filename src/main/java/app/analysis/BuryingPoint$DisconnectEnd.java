@@ -42,7 +42,7 @@ public final class BuryingPoint$DisconnectEnd extends SuspendLambda implements F
                         if(reason == 4 || analysis.getReason() == -1){
                            analysis.setReason(reason);
                         }
-                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoAppFilter());
                         if(analysis != null) {
                            analysis.report();
 

@@ -33,7 +33,7 @@ public final class BuryingPoint$EstablishServiceFail extends SuspendLambda imple
                   if(analysis != null) {
                         analysis.finish();
                      if(analysis != null) {
-                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                        analysis.setProxyAll(VpnManager.INSTANCE.hasNoAppFilter());
                         if(analysis != null) {
                            analysis.report();
                         }

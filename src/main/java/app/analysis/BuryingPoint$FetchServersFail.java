@@ -37,7 +37,7 @@ public final class BuryingPoint$FetchServersFail extends SuspendLambda implement
                         if(analysis != null) {
                            analysis.finish();
                            if(analysis != null) {
-                              analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+                              analysis.setProxyAll(VpnManager.INSTANCE.hasNoAppFilter());
                               if(analysis != null) {
                                  analysis.report();
                               }

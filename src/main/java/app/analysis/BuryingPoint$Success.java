@@ -27,7 +27,7 @@ public final class BuryingPoint$Success extends SuspendLambda implements Functio
          if(analysis != null) {
             analysis.finish();
             if(analysis != null) {
-               analysis.setProxyAll(VpnManager.INSTANCE.hasNoServers());
+               analysis.setProxyAll(VpnManager.INSTANCE.hasNoAppFilter());
                if(analysis != null) {
                   analysis.report();
                }

@@ -71,7 +71,7 @@ class EventReportingTest {
         assertTrue(lines(GpReferrerBroadcastReceiver.TAG).contains("Received referrer is = utm_source%3Dads"))
         assertEquals(listOf("saved info"), lines("Walle"))
 
-        val was = LogFlags.a
+        val was = LogFlags.logEnabled
         try {
             VpnManager.setLogEnabled(false)
             awaitTries()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
 interface ConnectingListener {
     fun onFetchVpnPermission(callback: CompletableDeferred<Boolean>)
 
-    fun onServerError(server: Server, droprRate: Float?, jitter: Float?, ping: Float?)
+    fun onServerError(server: Server, dropRate: Float?, jitter: Float?, ping: Float?)
 
     fun onConnectFinished()
 

@@ -47,7 +47,7 @@ object VpnManager {
 
     private var callback: VpnCallback? = null
 
-    // 2 selects the other-servers list and the disallowed apps, 1 the servers list and the allowed apps
+    // 2 selects the disallowed apps, 1 the allowed apps
     private var mode = 2
 
     fun getVersionCode(): Int {
@@ -114,7 +114,7 @@ object VpnManager {
         if (isOldAndroid()) return
 
         requireInstalled()
-        LogFlags.setA(enabled)
+        LogFlags.setLogEnabled(enabled)
         VpnRepository.get().setLog(ServerStore.get().appContext())
     }
 
@@ -133,12 +133,12 @@ object VpnManager {
         VpnRepository.get().setApps(ServerStore.get().appContext(), apps, mode == 1)
     }
 
-    fun hasNoServers(): Boolean {
-        // Mode 2 counts the other-servers list, any other mode the servers list; a null list
-        // counts as 0, so it reports no servers.
+    fun hasNoAppFilter(): Boolean {
+        // Mode 2 counts the disallowed-apps list, any other mode the allowed-apps list; a null list
+        // counts as 0, so it reports no app filter.
         val size = when (mode) {
-            2 -> ServerStore.get().otherServers()?.size ?: 0
-            else -> ServerStore.get().servers()?.size ?: 0
+            2 -> ServerStore.get().disallowedApps()?.size ?: 0
+            else -> ServerStore.get().allowedApps()?.size ?: 0
         }
 
         return size <= 0
@@ -253,11 +253,9 @@ object VpnManager {
         requireConnectingListener()
         val node = server.config
         // A null config stays null here; a non-null one is trimmed before decoding.
-        val deft = withContext(Dispatchers.IO) { Decoder.decode(ServerStore.get().appContext(), node?.trim(), null).await() }
-        val config = withContext(Dispatchers.IO) { ConfigStore.gson().fromJson(deft?.trim(), Proxy::class.java) }
-        val ping = ProxyRepository.get().ping(config, false)
-
-        return ping
+        val decoded = withContext(Dispatchers.IO) { Decoder.decode(ServerStore.get().appContext(), node?.trim(), null).await() }
+        val config = withContext(Dispatchers.IO) { ConfigStore.gson().fromJson(decoded?.trim(), Proxy::class.java) }
+        return ProxyRepository.get().ping(config, false)
     }
 
     suspend fun connectAndPing(server: Server): Int {
@@ -266,11 +264,9 @@ object VpnManager {
         requireInstalled()
         requireConnectingListener()
         val node = server.config
-        val deft = withContext(Dispatchers.IO) { Decoder.decode(ServerStore.get().appContext(), node?.trim(), null).await() }
-        val proxy = withContext(Dispatchers.IO) { ConfigStore.gson().fromJson(deft?.trim(), Proxy::class.java) }
-        val ping = ProxyRepository.get().ping(proxy)
-
-        return ping
+        val decoded = withContext(Dispatchers.IO) { Decoder.decode(ServerStore.get().appContext(), node?.trim(), null).await() }
+        val proxy = withContext(Dispatchers.IO) { ConfigStore.gson().fromJson(decoded?.trim(), Proxy::class.java) }
+        return ProxyRepository.get().ping(proxy)
     }
 
     fun setConfig(config: String) {
@@ -279,7 +275,7 @@ object VpnManager {
 
     fun applyConfig(settings: VpnSettings) {
         // A null flag leaves the current LogFlags value unchanged; mode is always overwritten.
-        settings.flagA()?.let { LogFlags.setA(it) }
+        settings.logEnabled()?.let { LogFlags.setLogEnabled(it) }
         settings.flagB()?.let { LogFlags.setB(it) }
         settings.number().let { Prefs.get().setInt(it) }
         settings.longA().let { Prefs.get().setLong(it) }
@@ -301,8 +297,7 @@ object VpnManager {
         }
 
         // One hash per signature, in the order the package manager returns them.
-        val result = MutableList(signs.size) { i -> signs[i].hashCode() }
-        return result
+        return MutableList(signs.size) { i -> signs[i].hashCode() }
     }
 
     /**

@@ -4,7 +4,7 @@ package app.vpn.manager
  * The SDK settings that VpnManager.applyConfig applies. A null flag leaves LogFlags as it is.
  */
 class VpnSettings(
-    private val flagA: Boolean? = null,
+    private val logEnabled: Boolean? = null,
     private val flagB: Boolean? = null,
     private val number: Int = 0,
     private val longA: Long = 0,
@@ -13,7 +13,7 @@ class VpnSettings(
     private val textD: String? = null,
     private val mode: Int = 2,
 ) {
-    fun flagA() = flagA
+    fun logEnabled() = logEnabled
     fun flagB() = flagB
     fun number() = number
     fun longA() = longA

@@ -71,7 +71,7 @@ class SdkSetupTest {
 
     @Test
     fun apiGetServersGivesTheBackendsCitiesAndNullWhenItIsDown() = runBlocking {
-        LogFlags.setA(true)
+        LogFlags.setLogEnabled(true)
         val servers = VpnManager.apiGetServers()!!.servers
         assertEquals(listOf("New York", "Los Angeles", "Frankfurt", "Tokyo"), servers.map { it.cityName })
         assertEquals(listOf(false, true, false, true), servers.map { it.isPremium })
@@ -83,7 +83,7 @@ class SdkSetupTest {
         assertNull(VpnManager.apiGetServers())
         // The first call and the fallback are each reported.
         awaitApiReports(2)
-        LogFlags.setA(false)
+        LogFlags.setLogEnabled(false)
         assertEquals(2, apiReports())
     }
 
@@ -142,21 +142,21 @@ class SdkSetupTest {
     }
 
     @Test
-    fun appFilterAndHasNoServersFollowTheMode() {
+    fun appFilterAndHasNoAppFilterFollowTheMode() {
         val mode = VpnManager.getMode()
         try {
             VpnManager.applyConfig(VpnSettings(mode = 1))
             VpnManager.setAppFilter(arrayListOf("com.example.allowed"))
-            assertEquals(listOf("com.example.allowed"), ServerStore.get().servers())
-            assertFalse(VpnManager.hasNoServers())
+            assertEquals(listOf("com.example.allowed"), ServerStore.get().allowedApps())
+            assertFalse(VpnManager.hasNoAppFilter())
 
             VpnManager.applyConfig(VpnSettings(mode = 2))
             VpnManager.setAppFilter(arrayListOf())
-            assertTrue(VpnManager.hasNoServers())
+            assertTrue(VpnManager.hasNoAppFilter())
             VpnManager.setAppFilter(arrayListOf("com.example.other"))
-            assertEquals(listOf("com.example.other"), ServerStore.get().otherServers())
-            assertEquals(listOf("com.example.allowed"), ServerStore.get().servers())
-            assertFalse(VpnManager.hasNoServers())
+            assertEquals(listOf("com.example.other"), ServerStore.get().disallowedApps())
+            assertEquals(listOf("com.example.allowed"), ServerStore.get().allowedApps())
+            assertFalse(VpnManager.hasNoAppFilter())
         } finally {
             VpnManager.applyConfig(VpnSettings(mode = mode))
         }
@@ -177,10 +177,10 @@ class SdkSetupTest {
     @Test
     fun settingsLoggingCallbackAndListenersAreApplied() {
         val mode = VpnManager.getMode()
-        VpnManager.applyConfig(VpnSettings(flagA = true, mode = mode))
-        assertTrue(LogFlags.a)
+        VpnManager.applyConfig(VpnSettings(logEnabled = true, mode = mode))
+        assertTrue(LogFlags.logEnabled)
         VpnManager.setLogEnabled(false)
-        assertFalse(LogFlags.a)
+        assertFalse(LogFlags.logEnabled)
 
         val callback = object : VpnCallback {
             override fun onEveryStepTimeConsumed(step: String, timeMillis: Long) {}
@@ -211,7 +211,7 @@ class SdkSetupTest {
     private fun registerConnectingListener() {
         VpnManager.registerConnectingListener(object : ConnectingListener {
             override fun onFetchVpnPermission(callback: CompletableDeferred<Boolean>) {}
-            override fun onServerError(server: Server, droprRate: Float?, jitter: Float?, ping: Float?) {}
+            override fun onServerError(server: Server, dropRate: Float?, jitter: Float?, ping: Float?) {}
             override fun onConnectFinished() {}
             override fun onConnecting() {}
         })

@@ -55,7 +55,7 @@ class ConnectFlowTest {
             pending = callback
             permission?.let { callback.complete(it) }
         }
-        override fun onServerError(server: Server, droprRate: Float?, jitter: Float?, ping: Float?) {}
+        override fun onServerError(server: Server, dropRate: Float?, jitter: Float?, ping: Float?) {}
         override fun onConnectFinished() {}
         override fun onConnecting() {}
         override fun onEveryStepTimeConsumed(step: String, timeMillis: Long) { steps += step }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * The SDK's stored state: the application context, the app filter lists and the host's config.
- * servers() is the allowed-apps list (mode 1), otherServers() the disallowed-apps list (mode 2).
+ * allowedApps() is the allowed-apps list (mode 1), disallowedApps() the disallowed-apps list (mode 2).
  */
 class ServerStore private constructor() {
 
@@ -41,9 +41,9 @@ class ServerStore private constructor() {
         prefs.edit().putStringSet(KEY_DISALLOWED, apps.toSet()).apply()
     }
 
-    fun servers(): List<String>? = allowedApps
+    fun allowedApps(): List<String>? = allowedApps
 
-    fun otherServers(): List<String>? = disallowedApps
+    fun disallowedApps(): List<String>? = disallowedApps
 
     fun setConfig(config: String) {
         prefs.edit().putString(KEY_CONFIG, config).apply()

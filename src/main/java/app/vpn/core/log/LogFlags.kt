@@ -1,11 +1,11 @@
 package app.vpn.core.log
 
 /**
- * The SDK's log switches: A lets NoLog write to Logcat, B is kept for the host's settings.
+ * The SDK's log switches: logEnabled lets NoLog write to Logcat, b is kept for the host's settings.
  */
 object LogFlags {
     @Volatile
-    var a = false
+    var logEnabled = false
         private set
 
     @Volatile
@@ -13,8 +13,8 @@ object LogFlags {
         private set
 
     @JvmStatic
-    fun setA(enabled: Boolean) {
-        a = enabled
+    fun setLogEnabled(enabled: Boolean) {
+        logEnabled = enabled
     }
 
     @JvmStatic

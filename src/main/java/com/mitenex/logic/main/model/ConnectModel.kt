@@ -134,11 +134,11 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
 
         override fun onServerError(
             server: Server,
-            droprRate: Float?,
+            dropRate: Float?,
             jitter: Float?,
             ping: Float?
         ) {
-            info("onServerError: ${server.serverId}, dropRate: $droprRate")
+            info("onServerError: ${server.serverId}, dropRate: $dropRate")
             TempAnalytics.report("tem_sdk_connect_error")
             Analytics.report(
                 "server_connect_error",
@@ -172,8 +172,7 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         VpnManager.registerVpnStatusListener(this)
         VpnManager.setCallback(object : VpnCallback{
             override fun onEveryStepTimeConsumed(step: String, timeMillis: Long) {
-                val vc = VpnManager.getVersionCode()
-                info("onEveryStepTimeConsumed[$vc]: $step $timeMillis")
+                info("onEveryStepTimeConsumed[${VpnManager.getVersionCode()}]: $step $timeMillis")
             }
             override fun onHostError(host: String, port: Int, e: Exception) {
                 e.printStackTrace()
@@ -328,9 +327,9 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         // Example: delay = 2 and open_delay = 5 give 2000 ms before ad loading starts, then at
         // most 3000 ms more, so success is reported no later than 5 s. A negative remainder makes
         // delay() return at once.
-        val remainDe = delayConnect - delay
+        val remainDelay = delayConnect - delay
 
-        info("delay connected: $delayConnect, delay: $delay, remain: $remainDe")
+        info("delay connected: $delayConnect, delay: $delay, remain: $remainDelay")
 
         // whichever finishes first, the ad callback or the remaining delay, reports success and cancels the rest
         successJob = viewModelScope.launch {
@@ -367,7 +366,7 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
                 }
             }
 
-            delay(remainDe)
+            delay(remainDelay)
             TempAnalytics.report("tem_int_not_show_load")
             onVpnActionSuccess(connectDuration)
             cancel()
@@ -375,10 +374,10 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
     }
 
     private fun handleSucWithTotalTimeout(connectDuration: Long) {
-        val timeorout = RemoteConfig.timeout * 1000L
+        val timeout = RemoteConfig.timeout * 1000L
         // True when the connection took longer than the timeout. Example: timeout = 10 and a
         // duration of 12000 ms report success immediately and fire the ad loads without waiting.
-        if (timeorout - connectDuration < 0) {
+        if (timeout - connectDuration < 0) {
             TempAnalytics.report("tem_wait_int_request_timeout")
             info("cost time $connectDuration, do success")
             TempAnalytics.report("tem_int_request_start")
