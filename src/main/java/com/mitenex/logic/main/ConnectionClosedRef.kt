@@ -4,7 +4,7 @@ package com.mitenex.logic.main
  * Function object passing the int unchanged to MainActivity.onConnectionClosed.
  */
 class ConnectionClosedRef(private val receiver: MainActivity) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        receiver.onConnectionClosed(p1)
+    override fun invoke(code: Int) {
+        receiver.onConnectionClosed(code)
     }
 }

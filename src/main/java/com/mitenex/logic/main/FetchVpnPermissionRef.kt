@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Function object passing the deferred unchanged to MainActivity.fetchVpnPermission.
  */
 class FetchVpnPermissionRef(private val receiver: MainActivity) : (CompletableDeferred<Boolean>) -> Unit {
-    override fun invoke(p1: CompletableDeferred<Boolean>) {
-        receiver.fetchVpnPermission(p1)
+    override fun invoke(deferred: CompletableDeferred<Boolean>) {
+        receiver.fetchVpnPermission(deferred)
     }
 }

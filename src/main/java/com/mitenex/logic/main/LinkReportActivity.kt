@@ -98,7 +98,7 @@ class LinkReportActivity : BaseActivity(R.layout.layout_linkwise_linkreport) {
     }
 
     // Reports the usage statistics of the last connection shortly after the screen opens
-    private fun showAdIfNeed() {
+    private fun reportUsage() {
         postDelayed(200) {
             var result = connectModel.connectResult.value
             // With no result yet, the event is still logged with empty strings.
@@ -135,6 +135,6 @@ class LinkReportActivity : BaseActivity(R.layout.layout_linkwise_linkreport) {
         setActionBar(R.string.title_activity_link_report)
         initAdLayout()
         initStarLayout()
-        showAdIfNeed()
+        reportUsage()
     }
 }

@@ -54,27 +54,27 @@ public class InstallEntity implements Serializable {
      * keys.
      */
     public static InstallEntity parseV1(String origin) {
-        InstallV1Parser builder = new InstallV1Parser();
-        builder.parse(origin);
-        InstallEntity V1Infos = new InstallEntity(builder.getPub(),
-                builder.getSubpub(),
-                builder.getValue("clickid"),
-                builder.getValue("deepid"));
-        boolean isOrganic = TextUtils.isEmpty(builder.getPub());
-        Log.i("InstallInfoManager", "origin parseV1 installEntity" + V1Infos.toString());
-        return V1Infos;
+        InstallV1Parser parser = new InstallV1Parser();
+        parser.parse(origin);
+        InstallEntity entity = new InstallEntity(parser.getPub(),
+                parser.getSubpub(),
+                parser.getValue("clickid"),
+                parser.getValue("deepid"));
+        boolean isOrganic = TextUtils.isEmpty(parser.getPub());
+        Log.i("InstallInfoManager", "origin parseV1 installEntity" + entity.toString());
+        return entity;
     }
 
     public static InstallEntity parseV2(String origin) {
-        InstallV2Parser builder = new InstallV2Parser();
-        builder.parse(origin);
-        InstallEntity V2Infos = new InstallEntity(builder.getPub(),
-                builder.getSubpub(),
-                builder.getValue("clickid"),
-                builder.getValue("deepid"));
-        boolean isOrganic = TextUtils.isEmpty(builder.getPub());
-        Log.i("InstallInfoManager", "origin parseV2 installEntity" + V2Infos.toString());
-        return V2Infos;
+        InstallV2Parser parser = new InstallV2Parser();
+        parser.parse(origin);
+        InstallEntity entity = new InstallEntity(parser.getPub(),
+                parser.getSubpub(),
+                parser.getValue("clickid"),
+                parser.getValue("deepid"));
+        boolean isOrganic = TextUtils.isEmpty(parser.getPub());
+        Log.i("InstallInfoManager", "origin parseV2 installEntity" + entity.toString());
+        return entity;
     }
 
     /**
