@@ -18,6 +18,7 @@ import org.xbill.DNS.DClass
 import org.xbill.DNS.Flags
 import org.xbill.DNS.Message
 import org.xbill.DNS.Name
+import org.xbill.DNS.Rcode
 import org.xbill.DNS.Section
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -131,7 +132,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
     }
 
     companion object {
-        private const val MAX_SIZE = 65535
+        internal const val MAX_SIZE = 65535
         private const val TIMEOUT = 5000
 
         /** host:port of the DNS server asked through the proxy over TCP. */
@@ -177,7 +178,7 @@ class Dns2Socks5Client(val proxy: Proxy) {
             name: Name? = null,
             ttl: Long = 60,
             buffer: ByteBuffer,
-            rcode: Int = 0,
+            rcode: Int = Rcode.NOERROR,
         ): ByteBuffer {
             val response = prepareDnsResponse(query)
             response.header.rcode = rcode

@@ -9,6 +9,7 @@ import org.xbill.DNS.Message
 import org.xbill.DNS.Name
 import org.xbill.DNS.Record
 import org.xbill.DNS.Section
+import org.xbill.DNS.Type
 import java.net.DatagramSocket
 import java.net.Inet6Address
 import java.net.InetAddress
@@ -20,10 +21,10 @@ object Dns2Socks5ClientSkeleton {
     suspend fun getHuaweiHostsSb(host: String, useLocalDns: Boolean, wantAaaa: Boolean): StringBuilder =
         runInterruptible(Dispatchers.IO) {
             val addrs = if (useLocalDns) {
-                val type = if (wantAaaa) 28 else 1
+                val type = if (wantAaaa) Type.AAAA else Type.A
                 val query = Message.newQuery(Record.newRecord(Name.fromString("$host."), type, DClass.IN))
                 val answer = DatagramSocket().use {
-                    Message(Dns2Socks5Client.exchangeLocal(query, it, ByteBuffer.allocate(65535)))
+                    Message(Dns2Socks5Client.exchangeLocal(query, it, ByteBuffer.allocate(Dns2Socks5Client.MAX_SIZE)))
                 }
                 answer.getSection(Section.ANSWER).mapNotNull { (it as? ARecord)?.address ?: (it as? AAAARecord)?.address }
             } else {

@@ -37,10 +37,9 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
     // The lookup is lazy, so no resolver is contacted until await(); every path that answers on
     // its own calls cancelAndJoin first, which stops it before it starts or lets it finish
     // cancelling.
-    val local: Deferred<ByteBuffer?> = coroutineScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
+    val lookup: Deferred<ByteBuffer?> = coroutineScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
         if (forwardOnly) {
-            val forwarded = queryUpstreamDns(query)
-            forwarded
+            queryUpstreamDns(query)
         } else if (remoteDomainMatcher?.matches(hostname.element) == true) {
             queryUpstreamDns(query)
         } else {
@@ -54,7 +53,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         if (header.opcode != Opcode.QUERY) {
             validQuery.element = false
             NoLog.e("dnsdns", { "not a recursion_query 0:0" })
-            return local.await()
+            return lookup.await()
         }
 
         val question = query.question
@@ -67,7 +66,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         // The marker checks come before the AAAA and no-dot rule, so marker names always get a
         // built reply; AAAA queries get one with no addresses.
         if (hostname.element.contains("VB2LIGHT", ignoreCase = true)) {
-            local.cancelAndJoin()
+            lookup.cancelAndJoin()
             buffer.clear()
             validQuery.element = false
             NoLog.e("dnsdns") { "VB2LIGHT:${hostname.element}, aaaa:$wantAaaa" }
@@ -79,7 +78,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
             }
             return Dns2Socks5Client.cookDnsResponse(query, addrs, null, buffer = buffer)
         } else if (hostname.element.contains("LIGHTVB2", ignoreCase = true)) {
-            local.cancelAndJoin()
+            lookup.cancelAndJoin()
             NoLog.e("dnsdns") { "LIGHTVB2:${hostname.element}, aaaa:$wantAaaa" }
             NoLog.e("bypassHost") { hostname.element }
             DomainManager.tryStopSendDomain2LocalJob()
@@ -98,7 +97,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
             }
             return Dns2Socks5Client.cookDnsResponse(query, addrs, null, 10, buffer)
         } else if ((wantAaaa && !proxy.ipv6) || isLocalMdns) {
-            local.cancelAndJoin()
+            lookup.cancelAndJoin()
             buffer.clear()
             validQuery.element = false
             if (wantAaaa && !proxy.ipv6 && !isLocalMdns) {
@@ -106,13 +105,13 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
             } else {
                 NoLog.e("dnsdns") { "not supported:${hostname.element}" }
             }
-            // rcode 0 (NOERROR) for unsupported AAAA, 3 (NXDOMAIN) otherwise
-            val code = if (wantAaaa && !proxy.ipv6 && !isLocalMdns) 0 else 3
+            // NOERROR for unsupported AAAA, NXDOMAIN otherwise
+            val code = if (wantAaaa && !proxy.ipv6 && !isLocalMdns) Rcode.NOERROR else Rcode.NXDOMAIN
             return Dns2Socks5Client.cookDnsResponse(query, emptyList(), null, 300, buffer, code)
         } else if (question.type != Type.A) {
             validQuery.element = false
             NoLog.e("dnsdns") { "Only support dns query" }
-            return local.await()
+            return lookup.await()
         }
 
         logHost(hostname.element)
@@ -124,7 +123,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         AdDomainManager.getCustomHostIps(hostname.element)?.let { customHost ->
             val addrs = customHost.map { InetAddress.getByName(it) }.orNull()
             if (addrs != null) {
-                local.cancelAndJoin()
+                lookup.cancelAndJoin()
                 buffer.clear()
                 validQuery.element = false
                 NoLog.e("dnsdns") { "Ad Block Host:${hostname.element}" }
@@ -136,7 +135,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         CustomDnsList.getInstance().getCustomHostIps(hostname.element)?.let { customHost ->
             val addrs = customHost.map { InetAddress.getByName(it) }.orNull()
             if (addrs != null) {
-                local.cancelAndJoin()
+                lookup.cancelAndJoin()
                 buffer.clear()
                 validQuery.element = false
                 NoLog.e("dnsdns") { "Custom Host:${hostname.element}" }
@@ -145,15 +144,14 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         }
 
         if (CustomDnsList.getInstance().getLocalDnsHost(hostname.element)) {
-            local.cancelAndJoin()
+            lookup.cancelAndJoin()
             // The socket is opened before the try and closed in the finally on every exit,
             // including a 10 s timeout.
-            val localDatagramSocket = Ref.ObjectRef<DatagramSocket?>()
-            localDatagramSocket.element = DatagramSocket()
+            val localDatagramSocket = DatagramSocket()
             try {
                 NoLog.e("dnsdns") { "ask local dns server:${hostname.element}" }
                 withTimeout(10000L) {
-                    resolveLocalDns(query, localDatagramSocket.element, buffer)
+                    resolveLocalDns(query, localDatagramSocket, buffer)
                 }
                 return buffer
             } catch (ex: Exception) {
@@ -161,7 +159,7 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
                 return queryUpstreamDns(query)
             } finally {
                 try {
-                    localDatagramSocket.element?.close()
+                    localDatagramSocket.close()
                 } catch (ex: Exception) {
                     NoLog.e("dnsdns", { "close local dns socket failed" }, ex)
                 }
@@ -169,16 +167,16 @@ internal suspend fun Dns2Socks5Client.ResolveCoroutine(
         } else {
             NoLog.e("dnsdns") { "ask remote dns server" }
             if (forwardOnly) {
-                return local.await()
+                return lookup.await()
             } else if (remoteDomainMatcher?.matches(hostname.element) == true) {
-                return local.await()
+                return lookup.await()
             }
-            return local.await()
+            return lookup.await()
         }
     } catch (ex: Exception) {
         validQuery.element = false
         // This stops the pending lookup so it does not outlive a failed query.
-        local.cancelAndJoin()
+        lookup.cancelAndJoin()
         when (ex) {
             is TimeoutCancellationException -> {
                 NoLog.e("dnsdns", { "resolve timed out:${hostname.element}" })
