@@ -36,7 +36,7 @@ public class AppsFlyerAttribution  implements AppsFlyerProvider{
      */
     public AppsFlyerAttribution(String appId){
         this.appId = appId;
-        init2();
+        init();
     }
     @Override
     public String getChannel() {
@@ -56,12 +56,12 @@ public class AppsFlyerAttribution  implements AppsFlyerProvider{
     }
 
 
-    public void init2(){
+    public void init(){
         Log.d("AppsFlyerImpl","AppsFlyer init");
 
         // Both wait_time values are milliseconds from init to the conversion callback.
         final long start = System.currentTimeMillis();
-        AppsFlyerConversionListener listener = new AppsFlyerConversionListener() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onInstallConversionDataLoaded(Map<String, String> data) {
                 AppsFlyerLib.getInstance().trackEvent(AppContext.get(),"first_open",null);
@@ -111,7 +111,7 @@ public class AppsFlyerAttribution  implements AppsFlyerProvider{
 
             }
         };
-        AppsFlyerLib.getInstance().init(appId, listener, AppContext.get());
+        AppsFlyerLib.getInstance().init(appId, conversionListener, AppContext.get());
         AppsFlyerLib.getInstance().startTracking((Application) AppContext.get());
 
     }

@@ -18,18 +18,18 @@ import java.io.File;
  */
 public class ExtraInfoHolder  implements IntactInfoProvider {
     public ChannelListener listener =null;
-    public MutableChannelInfo extraInfoProvider;
+    public MutableChannelInfo extraInfo;
     public String intactInfo =null;
     @Override
     public String getExtraInfoSource() {
         // Stays null until loadIntactInfo has parsed something.
-        if(extraInfoProvider!=null)return extraInfoProvider.getSource();
+        if(extraInfo!=null)return extraInfo.getSource();
         return null;
     }
 
     @Override
     public String getExtraInfoChannel() {
-        if(extraInfoProvider!=null)return extraInfoProvider.getChannel();
+        if(extraInfo!=null)return extraInfo.getChannel();
         return null;
     }
 
@@ -51,25 +51,25 @@ public class ExtraInfoHolder  implements IntactInfoProvider {
         // Nothing cached yet: read the info from the APK and notify the listener once
         if(TextUtils.isEmpty(intactInfo)) {
             // Any missing piece returns quietly, leaving no parsed info and sending no event.
-            String arscPath = ApkPathUtil.getApkPath();
-            if(TextUtils.isEmpty(arscPath))return;
-            File arscFile = new File(arscPath);
-            if (!arscFile.exists()) return;
-            intactInfo = SigningBlockReader.readRaw(arscFile);
+            String apkPath = ApkPathUtil.getApkPath();
+            if(TextUtils.isEmpty(apkPath))return;
+            File apkFile = new File(apkPath);
+            if (!apkFile.exists()) return;
+            intactInfo = SigningBlockReader.readRaw(apkFile);
             if (TextUtils.isEmpty(intactInfo)) return;
             // Persisted before parsing so later loads take the cached branch.
             ChannelPrefs.putString("key_v2_intact_info", intactInfo);
             LogUtil.d("Walle", " Save V2 extraInfo = " + intactInfo, new Object[0]);
-            extraInfoProvider = new IntactChannelInfo();
-            ((IntactChannelInfo) extraInfoProvider).parse(intactInfo);
+            extraInfo = new IntactChannelInfo();
+            ((IntactChannelInfo) extraInfo).parse(intactInfo);
             // Only a fresh read from the APK notifies; the cached path never does.
             if(listener!=null){
-                listener.onChannelEvent(60001,extraInfoProvider);
+                listener.onChannelEvent(60001,extraInfo);
             }
         }else{
             // The cached text is parsed again into a new object on every call.
-            extraInfoProvider = new IntactChannelInfo();
-            ((IntactChannelInfo) extraInfoProvider).parse(intactInfo);
+            extraInfo = new IntactChannelInfo();
+            ((IntactChannelInfo) extraInfo).parse(intactInfo);
         }
     }
 }
