@@ -59,7 +59,7 @@ public class ExtraInfoHolder  implements IntactInfoProvider {
             if (TextUtils.isEmpty(intactInfo)) return;
             // Persisted before parsing so later loads take the cached branch.
             ChannelPrefs.putString("key_v2_intact_info", intactInfo);
-            LogUtil.d("Walle", " Save V2 extraInfo = " + intactInfo, new Object[0]);
+            LogUtil.d("Walle", " Save V2 extraInfo = " + intactInfo);
             extraInfo = new IntactChannelInfo();
             ((IntactChannelInfo) extraInfo).parse(intactInfo);
             // Only a fresh read from the APK notifies; the cached path never does.

@@ -17,7 +17,7 @@ public class GpReferrerBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.log(TAG, "Received Google play install event >>>>>>", new Object[0]);
+        Logger.log(TAG, "Received Google play install event >>>>>>");
 
         // The referrer stays "" when the intent has no extras, and it is null when the extras lack
         // the "referrer" key.
@@ -27,7 +27,7 @@ public class GpReferrerBroadcastReceiver extends BroadcastReceiver {
             referrer = extras.getString("referrer");
 
 
-            Logger.log(TAG, "Received referrer is = " + referrer, new Object[0]);
+            Logger.log(TAG, "Received referrer is = " + referrer);
 
             // save google play referrer
             ReferrerStore.getInstance().saveReferrer(referrer);
