@@ -12,25 +12,25 @@ interface VpnStatusListener {
     fun onServerSelected(server: Server)
 
     fun onVpnStatusUpdate(
-        duration: Long?,
-        delay: Long?,
+        txRate: Long?,
+        rxRate: Long?,
         host: String?,
-        port: Int?,
+        cityId: Int?,
         abbreviation: String?,
-        type: Int?,
+        vpsId: Int?,
         isVip: Boolean?,
         elapsed: Long
     )
 
     fun onConnectionClosed(
-        startTime: Long?,
-        endTime: Long?,
-        setupTime: Long?,
-        authTime: Long?,
+        txRate: Long?,
+        rxRate: Long?,
+        txTotal: Long?,
+        rxTotal: Long?,
         host: String?,
-        port: Int?,
+        cityId: Int?,
         abbreviation: String?,
-        type: Int?,
+        vpsId: Int?,
         isVip: Boolean?,
         errorCode: Int,
         resultTime: Long,

@@ -45,11 +45,11 @@ class ConnectFlowTest {
 
         override fun onActionChanged(action: String) { events += action.substringAfterLast("ACTION_VPN_") }
         override fun onServerSelected(server: Server) { events += "server ${server.cityName}" }
-        override fun onVpnStatusUpdate(duration: Long?, delay: Long?, host: String?, port: Int?, abbreviation: String?,
-                                       type: Int?, isVip: Boolean?, elapsed: Long) { events += "traffic" }
-        override fun onConnectionClosed(startTime: Long?, endTime: Long?, setupTime: Long?, authTime: Long?, host: String?,
-                                        port: Int?, abbreviation: String?, type: Int?, isVip: Boolean?, errorCode: Int,
-                                        resultTime: Long) { events += "closed $errorCode $host $abbreviation sent=$setupTime" }
+        override fun onVpnStatusUpdate(txRate: Long?, rxRate: Long?, host: String?, cityId: Int?, abbreviation: String?,
+                                       vpsId: Int?, isVip: Boolean?, elapsed: Long) { events += "traffic" }
+        override fun onConnectionClosed(txRate: Long?, rxRate: Long?, txTotal: Long?, rxTotal: Long?, host: String?,
+                                        cityId: Int?, abbreviation: String?, vpsId: Int?, isVip: Boolean?, errorCode: Int,
+                                        resultTime: Long) { events += "closed $errorCode $host $abbreviation sent=$txTotal" }
         override fun onFetchVpnPermission(callback: CompletableDeferred<Boolean>) {
             events += "permission"
             pending = callback

@@ -91,9 +91,9 @@ class LinkReportActivity : BaseActivity(R.layout.layout_linkwise_linkreport) {
     }
 
     private fun setConnectResult(result: ConnectModel.ConnectResult) {
-        log("result: ${result.setupTime} ${result.authTime}")
-        // Shows the sum of setupTime and authTime as traffic.
-        textData.setText(FormatUtils.formatTraffic(result.setupTime + result.authTime))
+        log("result: ${result.txTotal} ${result.rxTotal}")
+        // Shows the bytes sent and received as traffic.
+        textData.setText(FormatUtils.formatTraffic(result.txTotal + result.rxTotal))
         textDuration.text = FormatUtils.formatDuration(result.resultTime)
     }
 
@@ -113,8 +113,8 @@ class LinkReportActivity : BaseActivity(R.layout.layout_linkwise_linkreport) {
                 StatsLogger.logEventParams(
                     "usage_report",
                     "duration" to (result.resultTime / 1000).toString(),
-                    "upload_total" to result.setupTime.toString(),
-                    "download_total" to result.authTime.toString()
+                    "upload_total" to result.txTotal.toString(),
+                    "download_total" to result.rxTotal.toString()
                 )
             }
         }

@@ -65,25 +65,25 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
     }
 
     class ConnectData(
-        val duration: Long,
-        val delay: Long,
+        val txRate: Long,
+        val rxRate: Long,
         host: String,
-        port: Int,
+        cityId: Int,
         abbreviation: String,
-        type: Int,
+        vpsId: Int,
         isVip: Boolean,
         val elapsed:Long
     )
 
     class ConnectResult(
-        startTime: Long,
-        endTime: Long,
-        val setupTime: Long,
-        val authTime: Long,
+        txRate: Long,
+        rxRate: Long,
+        val txTotal: Long,
+        val rxTotal: Long,
         host: String,
-        port: Int,
+        cityId: Int,
         abbreviation: String,
-        type: Int,
+        vpsId: Int,
         isVip: Boolean,
         errorCode: Int,
         val resultTime:Long
@@ -510,12 +510,12 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
     }
 
     override fun onVpnStatusUpdate(
-        duration: Long?,
-        delay: Long?,
+        txRate: Long?,
+        rxRate: Long?,
         host: String?,
-        port: Int?,
+        cityId: Int?,
         abbreviation: String?,
-        type: Int?,
+        vpsId: Int?,
         isVip: Boolean?,
         elapsed:Long
     ) {
@@ -523,12 +523,12 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
         // main thread, as setValue requires.
         viewModelScope.launch {
             _connectData.value = ConnectData(
-                duration = duration ?: 0,
-                delay = delay ?: 0,
+                txRate = txRate ?: 0,
+                rxRate = rxRate ?: 0,
                 host = host ?: "",
-                port = port ?: 0,
+                cityId = cityId ?: 0,
                 abbreviation = abbreviation ?: "",
-                type = type ?: 0,
+                vpsId = vpsId ?: 0,
                 isVip = isVip ?: false,
                 elapsed =if (elapsed<0) 0 else elapsed
             )
@@ -536,30 +536,30 @@ class ConnectModel : ViewModel(), VpnStatusListener, Logger {
     }
 
     override fun onConnectionClosed(
-        startTime: Long?,
-        endTime: Long?,
-        setupTime: Long?,
-        authTime: Long?,
+        txRate: Long?,
+        rxRate: Long?,
+        txTotal: Long?,
+        rxTotal: Long?,
         host: String?,
-        port: Int?,
+        cityId: Int?,
         abbreviation: String?,
-        type: Int?,
+        vpsId: Int?,
         isVip: Boolean?,
         errorCode: Int,
         resultTime: Long,
     ) {
-        info("onConnectionClosed $errorCode $setupTime $authTime")
+        info("onConnectionClosed $errorCode $txTotal $rxTotal")
         successJob?.cancel()
         viewModelScope.launch {
             _connectResult.value = ConnectResult(
-                startTime = startTime ?: 0,
-                endTime = endTime ?: 0,
-                setupTime = setupTime ?: 0,
-                authTime = authTime ?: 0,
+                txRate = txRate ?: 0,
+                rxRate = rxRate ?: 0,
+                txTotal = txTotal ?: 0,
+                rxTotal = rxTotal ?: 0,
                 host = host ?: "",
-                port = port ?: 0,
+                cityId = cityId ?: 0,
                 abbreviation = abbreviation ?: "",
-                type = type ?: 0,
+                vpsId = vpsId ?: 0,
                 isVip = isVip ?: false,
                 errorCode = errorCode,
                 resultTime = if (resultTime<0) 0 else resultTime
